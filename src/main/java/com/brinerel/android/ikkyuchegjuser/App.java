@@ -26,7 +26,6 @@ import com.brinerel.android.ikkyuchegjuser.component.MapCom;
 import com.brinerel.android.ikkyuchegjuser.component.MapDriverComponent;
 import com.brinerel.android.ikkyuchegjuser.component.MapPolyline;
 import com.brinerel.android.ikkyuchegjuser.module.AlipayModule;
-import com.brinerel.android.ikkyuchegjuser.module.CallPhoneModule;
 import com.brinerel.android.ikkyuchegjuser.module.CheckScoreModule;
 import com.brinerel.android.ikkyuchegjuser.module.DatePickerModule;
 import com.brinerel.android.ikkyuchegjuser.module.NaviModule;
@@ -49,7 +48,7 @@ import com.brinerel.weexsdk.component.selectsite.MapChooseComponent;
 import com.brinerel.weexsdk.component.selectsite.SelectSiteComponent;
 import com.brinerel.weexsdk.component.video.VideoComponent1;
 import com.brinerel.weexsdk.module.AMapModule;
-import com.brinerel.weexsdk.module.DateTimeModule;
+import com.brinerel.weexsdk.module.DateTimeWithOutDayModule;
 import com.brinerel.weexsdk.module.DialogModule;
 import com.brinerel.weexsdk.module.GeolocationModule;
 import com.brinerel.weexsdk.module.NavigatorModule;
@@ -108,7 +107,7 @@ public class App extends Application{
       // the native methods behind it.
       WXSDKEngine.registerModule("dialog",  DialogModule.class);
       WXSDKEngine.registerModule("picture", PictureModule.class);
-      WXSDKEngine.registerModule("datetime",DateTimeModule.class);
+      WXSDKEngine.registerModule("datetime",DateTimeWithOutDayModule.class);
       WXSDKEngine.registerModule("utils",UtilsModule.class);
       WXSDKEngine.registerModule("amap",AMapModule.class);
       WXSDKEngine.registerModule("paizhaocar",PaizhaoModule.class);
@@ -130,7 +129,7 @@ public class App extends Application{
       //关闭
       WXSDKEngine.registerModule("finish", NavigatorModule.class);
       //电话打电话
-      WXSDKEngine.registerModule("dialanumber", CallPhoneModule.class);
+      WXSDKEngine.registerModule("dialanumber", com.brinerel.weexsdk.module.UtilsModule.class);
       //sharePre
       WXSDKEngine.registerModule("sharepref", SharePreModule.class);
       //地理位置

@@ -1,0 +1,12 @@
+/* Stand-in for the share and sign-in SDK (vendor services, not to be had here): told how a share or sign-in ended. */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

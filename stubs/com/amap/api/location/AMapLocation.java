@@ -1,0 +1,81 @@
+/* Stand-in for the AMap location SDK (a device service and the vendor's servers, not to be had here): a fix, or an error code (0 is a fix). */
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    public static final int LOCATION_SUCCESS = 0;
+    public static final int ERROR_CODE_FAILURE_LOCATION = 12;
+    private int errorCode;
+    private String errorInfo = "success";
+    private String city;
+    private String province;
+    private String address;
+    private String cityCode;
+
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
+    public AMapLocation(String provider) {
+        super(provider);
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    public void setErrorInfo(String errorInfo) {
+        this.errorInfo = errorInfo;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public int getLocationType() {
+        return "gps".equals(getProvider()) ? 1 : 5;
+    }
+
+    @Override
+    public String toString() {
+        return "AMapLocation{errorCode=" + errorCode + ", lat=" + getLatitude() + ", lng=" + getLongitude()
+                + ", city=" + city + ", province=" + province + ", address=" + address + "}";
+    }
+}

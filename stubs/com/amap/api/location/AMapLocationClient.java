@@ -1,0 +1,112 @@
+/* Stand-in for the AMap location SDK (a device service and the vendor's servers, not to be had here): reports the device's
+ * last known location from Android's LocationManager (city, province and address from Geocoder
+ * where it answers), once or every interval on the main looper, or error code 12 when there is
+ * no fix. */
+package com.amap.api.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.Locale;
+
+public class AMapLocationClient {
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AMapLocationListener listener;
+    private AMapLocationClientOption option = new AMapLocationClientOption();
+    private boolean started;
+
+    private final Runnable report = new Runnable() {
+        @Override
+        public void run() {
+            if (!started) {
+                return;
+            }
+            AMapLocation location = locate();
+            if (option.isOnceLocation()) {
+                started = false;
+            } else {
+                handler.postDelayed(this, option.getInterval());
+            }
+            if (listener != null) {
+                listener.onLocationChanged(location);
+            }
+        }
+    };
+
+    public AMapLocationClient(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) {
+        this.option = option;
+    }
+
+    public void startLocation() {
+        handler.removeCallbacks(report);
+        started = true;
+        handler.post(report);
+    }
+
+    public void stopLocation() {
+        started = false;
+        handler.removeCallbacks(report);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    private AMapLocation locate() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location best = null;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location last = manager.getLastKnownLocation(provider);
+                if (last != null && (best == null || last.getTime() > best.getTime())) {
+                    best = last;
+                }
+            }
+        } catch (SecurityException e) {
+            best = null;
+        }
+        if (best == null) {
+            AMapLocation failed = new AMapLocation("lbs");
+            failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
+            failed.setErrorInfo("no location fix");
+            return failed;
+        }
+        AMapLocation location = new AMapLocation(best);
+        if (Geocoder.isPresent()) {
+            try {
+                List<Address> addresses = new Geocoder(context, Locale.CHINA)
+                        .getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    Address address = addresses.get(0);
+                    location.setCity(address.getLocality());
+                    location.setProvince(address.getAdminArea());
+                    location.setAddress(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null);
+                    location.setCityCode(address.getPostalCode());
+                }
+            } catch (Exception e) {
+                location.setAddress(null);
+            }
+        }
+        return location;
+    }
+}

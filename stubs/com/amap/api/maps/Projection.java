@@ -1,0 +1,34 @@
+/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): the area a camera shows on the map view (Web Mercator, 256 px tiles). */
+package com.amap.api.maps;
+
+import android.view.View;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+
+public class Projection {
+    private final View view;
+
+    Projection(View view) {
+        this.view = view;
+    }
+
+    public LatLngBounds getMapBounds(LatLng center, float zoom) {
+        int width = view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;
+        int height = view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
+        double worldPx = 256 * Math.pow(2, zoom);
+        double x = (center.longitude + 180) / 360 * worldPx;
+        double sin = Math.sin(Math.toRadians(center.latitude));
+        double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldPx;
+        LatLng southwest = fromPixel(x - width / 2.0, y + height / 2.0, worldPx);
+        LatLng northeast = fromPixel(x + width / 2.0, y - height / 2.0, worldPx);
+        return new LatLngBounds(southwest, northeast);
+    }
+
+    private static LatLng fromPixel(double x, double y, double worldPx) {
+        double lng = x / worldPx * 360 - 180;
+        double n = Math.PI - 2 * Math.PI * y / worldPx;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(n)));
+        return new LatLng(lat, lng);
+    }
+}

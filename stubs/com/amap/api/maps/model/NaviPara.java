@@ -1,0 +1,23 @@
+/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): a navigation request to the map app. */
+package com.amap.api.maps.model;
+
+public class NaviPara {
+    private LatLng targetPoint;
+    private int naviStyle;
+
+    public void setTargetPoint(LatLng targetPoint) {
+        this.targetPoint = targetPoint;
+    }
+
+    public LatLng getTargetPoint() {
+        return targetPoint;
+    }
+
+    public void setNaviStyle(int naviStyle) {
+        this.naviStyle = naviStyle;
+    }
+
+    public int getNaviStyle() {
+        return naviStyle;
+    }
+}

@@ -1,0 +1,38 @@
+/* Stand-in for the AMap trace SDK (the vendor's trace-correction server, not to be had here): one recorded point. */
+package com.amap.api.trace;
+
+public class TraceLocation {
+    private double latitude;
+    private double longitude;
+    private long time;
+    private float bearing;
+    private float speed;
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setBearing(float bearing) {
+        this.bearing = bearing;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+}

@@ -1,0 +1,38 @@
+/* Stand-in for the AMap trace SDK (the vendor's trace-correction server, not to be had here): draws the points it is
+ * given as one line on the map. */
+package com.amap.api.trace;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+
+import java.util.List;
+
+public class TraceOverlay {
+    private final AMap map;
+    private Polyline polyline;
+    private int traceStatus;
+
+    public TraceOverlay(AMap map) {
+        this.map = map;
+    }
+
+    public void add(List<LatLng> segments) {
+        if (polyline == null) {
+            polyline = map.addPolyline(new PolylineOptions().width(10));
+        }
+        polyline.getPoints().addAll(segments);
+    }
+
+    public void zoopToSpan() {
+    }
+
+    public void setTraceStatus(int traceStatus) {
+        this.traceStatus = traceStatus;
+    }
+
+    public int getTraceStatus() {
+        return traceStatus;
+    }
+}
