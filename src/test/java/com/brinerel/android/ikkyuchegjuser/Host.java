@@ -32,6 +32,10 @@ public class Host {
     public ActivityController<WXPageActivity> controller;
 
     public WXPageActivity boot() {
+        return boot(null);
+    }
+
+    public WXPageActivity boot(android.content.Intent intent) {
         WXSDKManager.getInstance().setEventListener(new WXSDKManager.EventListener() {
             @Override
             public void onEvent(String instanceId, String ref, String type, Map<String, Object> data) {
@@ -39,7 +43,7 @@ public class Host {
                 eventData.add(data);
             }
         });
-        controller = Robolectric.buildActivity(WXPageActivity.class).setup();
+        controller = Robolectric.buildActivity(WXPageActivity.class, intent).setup();
         idle();
         return controller.get();
     }
