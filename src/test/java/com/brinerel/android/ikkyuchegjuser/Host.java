@@ -73,6 +73,16 @@ public class Host {
         return component;
     }
 
+    public static void set(WXComponent component, Map<String, Object> props) {
+        component.updateProperties(props);
+        idle();
+    }
+
+    public void clearEvents() {
+        events.clear();
+        eventData.clear();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
