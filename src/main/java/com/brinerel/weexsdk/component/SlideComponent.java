@@ -36,13 +36,14 @@ public class SlideComponent extends WXComponent<SlideBar> implements SeekBar.OnS
     }
     
     /**
-     * 松手后滑块回到起始位置
+     * 松手后滑块回到起始位置; the released position is read before the reset
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        int progress = seekBar.getProgress();
         seekBar.setProgress(0);
-        if (seekBar.getProgress() == 100) {
-        } else if (seekBar.getProgress() == 0) {
+        if (progress == 100) {
+        } else if (progress == 0) {
         } else {
             getInstance().fireEvent(getRef(), "slid");
             getInstance().fireEvent(getRef(), "move");

@@ -112,10 +112,11 @@ public class ChooseCarTypeComponent extends WXComponent<View> {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // Only the first character of the touched letter is looked up; -1 means no entry
-                // starts with it, and the list is left where it is.
+                // starts with it, and the list is left where it is. The header shifts list
+                // positions by one.
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    lv.setSelection(position);
+                    lv.setSelection(position + lv.getHeaderViewsCount());
                 }
             }
         });
