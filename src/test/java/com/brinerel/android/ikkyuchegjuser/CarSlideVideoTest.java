@@ -130,4 +130,82 @@ public class CarSlideVideoTest {
         assertEquals(1, adapter.getPositionForSection('B'));
         assertEquals(-1, adapter.getPositionForSection('C'));
     }
+
+    private static Callable<Boolean> shows(final TextView label, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return label.getText().toString().compareTo(text) >= 0;
+            }
+        };
+    }
+
+    @Test
+    public void videoPreviewsPlaysBackStepsSpeedPausesSeeksAndGoesFullScreen() throws Exception {
+        long start = 1765000000000L;
+        String info = "{\"shopUrl\":\"recorder.shop.example\",\"shopRort\":8000,\"shopUserName\":\"admin\",\"shopPassword\":\"pw\","
+                + "\"videoLists\":[{\"channel\":0,\"start\":" + start + ",\"end\":" + (start + 60000) + "},"
+                + "{\"channel\":1,\"start\":" + start + ",\"end\":" + (start + 8000) + "}]}";
+        WXComponent video = host.put("hvideo", Collections.<String, Object>singletonMap("info", info));
+        final View root = video.getHostView();
+        layout(root, 480, 300);
+        final ProgressBar spinner = (ProgressBar) root.findViewById(R.id.progressBarId);
+        Host.set(video, Collections.<String, Object>singletonMap("videotype", 1));
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spinner.getVisibility() == View.INVISIBLE;
+            }
+        }, 3000));
+
+        Host.set(video, Collections.<String, Object>singletonMap("videotype", 2));
+        Host.set(video, Collections.<String, Object>singletonMap("currentposition", 1));
+        assertEquals("00:00:08", ((TextView) root.findViewById(R.id.totalTimeId)).getText());
+        TextView running = (TextView) root.findViewById(R.id.runningTimeId);
+        assertTrue(Host.idleUntil(shows(running, "00:00:01"), 3000));
+
+        TextView speed = (TextView) root.findViewById(R.id.quickBtnId);
+        root.findViewById(R.id.videoQuickId).performClick();
+        Host.idle();
+        assertEquals("2 X", speed.getText());
+        root.findViewById(R.id.videoSlowId).performClick();
+        root.findViewById(R.id.videoSlowId).performClick();
+        Host.idle();
+        assertEquals("1/2 X", speed.getText());
+        root.findViewById(R.id.videoPlayId).performClick();
+        Host.idle();
+        assertEquals("1 X", speed.getText());
+        String paused = running.getText().toString();
+        Host.idleUntil(shows(running, "99"), 500);
+        assertEquals(paused, running.getText().toString());
+        root.findViewById(R.id.videoPlayId).performClick();
+
+        SeekBar seek = (SeekBar) root.findViewById(R.id.seekBarId);
+        drag(seek, seek.getWidth() * 0.6f, seek.getWidth() * 0.8f);
+        assertTrue(Host.idleUntil(shows(running, "00:00:06"), 3000));
+
+        root.findViewById(R.id.videoFullScreenId).performClick();
+        ShadowActivity shadow = shadowOf(page);
+        Intent full = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(FullVideoActivity.class.getName(), full.getComponent().getClassName());
+        int progress = full.getIntExtra("type_currentprogress", -1);
+        assertTrue(progress > 0);
+        String at = ((VideoComponent1) video).getDateTimeFromMillisecond(progress * 8000L / 100 / 1000 * 1000);
+        FullVideoActivity fullScreen = Robolectric.buildActivity(FullVideoActivity.class, full).setup().get();
+        TextView fullRunning = (TextView) fullScreen.findViewById(R.id.runningTimeId);
+        assertTrue(Host.idleUntil(shows(fullRunning, at), 6000));
+        fullScreen.findViewById(R.id.videoFullScreenId).performClick();
+        assertTrue(fullScreen.isFinishing());
+        shadow.receiveResult(full, shadowOf(fullScreen).getResultCode(), shadowOf(fullScreen).getResultIntent());
+        running.setText("");
+        assertTrue(Host.idleUntil(shows(running, at), 6000));
+    }
+
+    @Test
+    public void videoProgressAndTimeArithmetic() throws Exception {
+        VideoComponent1 video = (VideoComponent1) host.put("hvideo", Collections.<String, Object>emptyMap());
+        assertEquals(0.34, video.div(1234, 3600, 2), 0);
+        assertEquals("01:02:05", video.getDateTimeFromMillisecond(3725000L));
+    }
 }
