@@ -1,4 +1,4 @@
-/* Stand-in for the AMap location SDK (a device service and the vendor's servers, not to be had here): a fix, or an error code (0 is a fix). */
+/* Stand-in for the AMap location SDK (its real artifacts are served, but need native libraries and the vendor's servers): a fix, or an error code (0 is a fix). */
 package com.amap.api.location;
 
 import android.location.Location;

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap location SDK (a device service and the vendor's servers, not to be had here): reports the device's
+/* Stand-in for the AMap location SDK (its real artifacts are served, but need native libraries and the vendor's servers): reports the device's
  * last known location from Android's LocationManager (city, province and address from Geocoder
  * where it answers), once or every interval on the main looper, or error code 12 when there is
  * no fix. */

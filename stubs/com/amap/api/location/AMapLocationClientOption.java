@@ -1,4 +1,4 @@
-/* Stand-in for the AMap location SDK (a device service and the vendor's servers, not to be had here): how to locate. */
+/* Stand-in for the AMap location SDK (its real artifacts are served, but need native libraries and the vendor's servers): how to locate. */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap location SDK (a device service and the vendor's servers, not to be had here): told of each fix. */
+/* Stand-in for the AMap location SDK (its real artifacts are served, but need native libraries and the vendor's servers): told of each fix. */
 package com.amap.api.location;
 
 public interface AMapLocationListener {

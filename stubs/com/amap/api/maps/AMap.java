@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): the in-memory map
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): the in-memory map
  * behind a MapView: markers, lines, camera, controls and listeners. A run reads it with
  * getMarkers/getPolylines/getInfoWindow and taps with tapMarker/tapInfoWindow. */
 package com.amap.api.maps;

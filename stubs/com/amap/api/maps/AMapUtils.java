@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): distances, and navigation handed to the map app. */
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): distances, and navigation handed to the map app. */
 package com.amap.api.maps;
 
 import android.content.Context;

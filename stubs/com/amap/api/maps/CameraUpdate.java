@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): a camera move; a null target or NaN zoom keeps that part. */
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): a camera move; a null target or NaN zoom keeps that part. */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;

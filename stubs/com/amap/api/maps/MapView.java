@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): a plain view holding
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): a plain view holding
  * an in-memory map. It draws its markers and lines as dots and strokes around the camera. */
 package com.amap.api.maps;
 

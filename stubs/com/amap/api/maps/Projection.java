@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): the area a camera shows on the map view (Web Mercator, 256 px tiles). */
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): the area a camera shows on the map view (Web Mercator, 256 px tiles). */
 package com.amap.api.maps;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): the map's controls, kept as set. */
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): the map's controls, kept as set. */
 package com.amap.api.maps;
 
 public class UiSettings {

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap trace SDK (the vendor's trace-correction server, not to be had here): hands the points back
+/* Stand-in for the AMap trace SDK (its real artifacts are served, but need native libraries and the vendor's trace server): hands the points back
  * as the corrected line, with its length in metres, on the main looper. */
 package com.amap.api.trace;
 

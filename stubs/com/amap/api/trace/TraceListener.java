@@ -1,4 +1,4 @@
-/* Stand-in for the AMap trace SDK (the vendor's trace-correction server, not to be had here): told of the corrected line. */
+/* Stand-in for the AMap trace SDK (its real artifacts are served, but need native libraries and the vendor's trace server): told of the corrected line. */
 package com.amap.api.trace;
 
 import com.amap.api.maps.model.LatLng;

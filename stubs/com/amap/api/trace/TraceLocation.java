@@ -1,4 +1,4 @@
-/* Stand-in for the AMap trace SDK (the vendor's trace-correction server, not to be had here): one recorded point. */
+/* Stand-in for the AMap trace SDK (its real artifacts are served, but need native libraries and the vendor's trace server): one recorded point. */
 package com.amap.api.trace;
 
 public class TraceLocation {

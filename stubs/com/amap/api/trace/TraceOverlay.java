@@ -1,4 +1,4 @@
-/* Stand-in for the AMap trace SDK (the vendor's trace-correction server, not to be had here): draws the points it is
+/* Stand-in for the AMap trace SDK (its real artifacts are served, but need native libraries and the vendor's trace server): draws the points it is
  * given as one line on the map. */
 package com.amap.api.trace;
 

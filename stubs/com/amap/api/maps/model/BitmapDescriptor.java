@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): a marker icon, kept as given (a resource id, an asset name or a bitmap). */
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): a marker icon, kept as given (a resource id, an asset name or a bitmap). */
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): where the camera looks. */
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): where the camera looks. */
 package com.amap.api.maps.model;
 
 public class CameraPosition {

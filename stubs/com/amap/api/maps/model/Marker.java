@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): a marker on the in-memory map; its info window comes from the map's adapter. */
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): a marker on the in-memory map; its info window comes from the map's adapter. */
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;

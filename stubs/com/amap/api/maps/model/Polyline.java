@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK (a renderer and the vendor's servers, not to be had here): a line on the in-memory map. */
+/* Stand-in for the AMap map SDK (its real artifacts are served, but need native map libraries and the vendor's servers): a line on the in-memory map. */
 package com.amap.api.maps.model;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (the vendor's servers, not to be had here): a place found by a search. */
+/* Stand-in for the AMap search SDK (its real artifacts are served, but need native libraries and the vendor's servers): a place found by a search. */
 package com.amap.api.services.core;
 
 public class PoiItem {

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (the vendor's servers, not to be had here): one page of places. */
+/* Stand-in for the AMap search SDK (its real artifacts are served, but need native libraries and the vendor's servers): one page of places. */
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;

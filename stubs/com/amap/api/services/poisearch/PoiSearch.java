@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (the vendor's servers, not to be had here): searches PoiTable by
+/* Stand-in for the AMap search SDK (its real artifacts are served, but need native libraries and the vendor's servers): searches PoiTable by
  * keyword within the bound, nearest first, and answers on the main looper with code 1000. */
 package com.amap.api.services.poisearch;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (the vendor's servers, not to be had here): the small table of
+/* Stand-in for the AMap search SDK (its real artifacts are served, but need native libraries and the vendor's servers): the small table of
  * places its POI search looks in: filling stations in Beijing, Shanghai and Guangzhou. */
 package com.amap.api.services.poisearch;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (the vendor's servers, not to be had here): a route kind the project never asks for. */
+/* Stand-in for the AMap search SDK (its real artifacts are served, but need native libraries and the vendor's servers): a route kind the project never asks for. */
 package com.amap.api.services.route;
 
 public class BusRouteResult {

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (the vendor's servers, not to be had here): one drive path. */
+/* Stand-in for the AMap search SDK (its real artifacts are served, but need native libraries and the vendor's servers): one drive path. */
 package com.amap.api.services.route;
 
 import java.util.List;

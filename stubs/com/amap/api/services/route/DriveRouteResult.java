@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (the vendor's servers, not to be had here): a drive route search's answer. */
+/* Stand-in for the AMap search SDK (its real artifacts are served, but need native libraries and the vendor's servers): a drive route search's answer. */
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;

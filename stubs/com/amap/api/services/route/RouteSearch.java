@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (the vendor's servers, not to be had here): computes one drive path
+/* Stand-in for the AMap search SDK (its real artifacts are served, but need native libraries and the vendor's servers): computes one drive path
  * through start, passed-by points and end as great-circle legs at 40 km/h, one step a leg, and
  * answers on the main looper (1000; 1901 when a point is not a number). */
 package com.amap.api.services.route;

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import appserver.AppServer;
 
@@ -61,12 +60,7 @@ public class AppStart {
         if (System.getProperty("tag") != null) {
             host.put(System.getProperty("tag"), JSON.parseObject(System.getProperty("props", "{}")));
         }
-        Host.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, Long.parseLong(System.getProperty("wait", "1500")));
+        Host.idleFor(Long.parseLong(System.getProperty("wait", "1500")));
         for (Object answer : host.answers) {
             System.out.println("callback: " + JSON.toJSONString(answer));
         }

@@ -100,6 +100,16 @@ public class Host {
         return false;
     }
 
+    /** Runs the main looper for this long while background work answers. */
+    public static void idleFor(long millis) throws Exception {
+        idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        }, millis);
+    }
+
     /** Gives the device a last known location. */
     public static void setDeviceLocation(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();

@@ -119,6 +119,16 @@ public class ServerJobsTest {
         };
     }
 
+    private static Callable<Boolean> dialogTitled(final String title) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null
+                        && (title == null || title.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+            }
+        };
+    }
+
     private File picture() throws Exception {
         File file = File.createTempFile("picked", ".jpg");
         FileOutputStream out = new FileOutputStream(file);
@@ -146,12 +156,7 @@ public class ServerJobsTest {
     public void checkVersionOffersTheNewVersionAndDownloadsIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         host.call("utils", "checkVersion", "[]");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
+        waitFor(dialogTitled(null));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", shadowOf(prompt).getTitle());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -172,24 +177,14 @@ public class ServerJobsTest {
     public void checkVersionSaysCurrentOrRefusesWithoutSdCard() throws Exception {
         server.publishVersion("1.0.0");
         host.call("utils", "checkVersion", "[]");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
+        waitFor(dialogTitled(null));
         AlertDialog current = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("当前为最新版本", shadowOf(current).getMessage());
 
         server.publishVersion("2.0.0");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         host.call("utils", "checkVersion", "[]");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && "发现新版本".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
-            }
-        });
+        waitFor(dialogTitled("发现新版本"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals("SD卡不可用！无法保存文件，下载取消", ShadowToast.getTextOfLatestToast());
@@ -277,12 +272,7 @@ public class ServerJobsTest {
         }));
         monitor("factory/queryOrder", "shop-1", false);
         assertNull(tip());
-        Host.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 1500);
+        Host.idleFor(1500);
         assertNull(tip());
     }
 
@@ -291,12 +281,7 @@ public class ServerJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.dingdong),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         monitor("driver/queryOrder", "driver-1", true);
-        Host.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 1500);
+        Host.idleFor(1500);
         assertNull(tip());
         server.addOrder("driver-1", "d1");
         assertTrue(waitFor(new Callable<Boolean>() {
@@ -308,12 +293,7 @@ public class ServerJobsTest {
         monitor("driver/queryOrder", "driver-1", false);
         server.stop();
         monitor("driver/nowhere/queryOrder", "driver-1", true);
-        Host.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 1500);
+        Host.idleFor(1500);
         assertNull(tip());
         server.start();
     }
