@@ -77,15 +77,9 @@ public class MapView extends FrameLayout {
     }
 
     private float[] toScreen(LatLng point) {
-        LatLng center = map.getCameraPosition().target;
-        double scale = 256 * Math.pow(2, map.getCameraPosition().zoom) / 360;
-        double x = (point.longitude - center.longitude) * scale;
-        double y = (mercator(center.latitude) - mercator(point.latitude)) * scale;
-        return new float[]{(float) (getWidth() / 2.0 + x), (float) (getHeight() / 2.0 + y)};
-    }
-
-    private static double mercator(double latitude) {
-        double sin = Math.sin(Math.toRadians(latitude));
-        return Math.toDegrees(0.5 * Math.log((1 + sin) / (1 - sin)));
+        double worldPx = Projection.worldPixels(map.getCameraPosition().zoom);
+        double[] center = Projection.toPixel(map.getCameraPosition().target, worldPx);
+        double[] xy = Projection.toPixel(point, worldPx);
+        return new float[]{(float) (getWidth() / 2.0 + xy[0] - center[0]), (float) (getHeight() / 2.0 + xy[1] - center[1])};
     }
 }

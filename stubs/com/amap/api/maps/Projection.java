@@ -16,13 +16,22 @@ public class Projection {
     public LatLngBounds getMapBounds(LatLng center, float zoom) {
         int width = view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;
         int height = view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
-        double worldPx = 256 * Math.pow(2, zoom);
-        double x = (center.longitude + 180) / 360 * worldPx;
-        double sin = Math.sin(Math.toRadians(center.latitude));
-        double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldPx;
-        LatLng southwest = fromPixel(x - width / 2.0, y + height / 2.0, worldPx);
-        LatLng northeast = fromPixel(x + width / 2.0, y - height / 2.0, worldPx);
+        double worldPx = worldPixels(zoom);
+        double[] xy = toPixel(center, worldPx);
+        LatLng southwest = fromPixel(xy[0] - width / 2.0, xy[1] + height / 2.0, worldPx);
+        LatLng northeast = fromPixel(xy[0] + width / 2.0, xy[1] - height / 2.0, worldPx);
         return new LatLngBounds(southwest, northeast);
+    }
+
+    static double worldPixels(float zoom) {
+        return 256 * Math.pow(2, zoom);
+    }
+
+    /** The point's place on the whole world's map at this size, in pixels from the north-west. */
+    static double[] toPixel(LatLng point, double worldPx) {
+        double sin = Math.sin(Math.toRadians(point.latitude));
+        return new double[]{(point.longitude + 180) / 360 * worldPx,
+                (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldPx};
     }
 
     private static LatLng fromPixel(double x, double y, double worldPx) {

@@ -25,10 +25,13 @@ public class WXPageActivity extends BaseActivity implements IWXRenderListener {
         ((App) getApplication()).addActivity(this);
         Uri uri = getIntent().getData();
         mUrl = uri != null ? uri.toString() : UserCommon.FORMAL_URL;
-        render();
+        refresh();
     }
 
-    private void render() {
+    /**
+     * Renders the page at mUrl again in a new instance.
+     */
+    public void refresh() {
         if (mInstance != null) {
             mInstance.onActivityDestroy();
         }
@@ -36,10 +39,6 @@ public class WXPageActivity extends BaseActivity implements IWXRenderListener {
         mInstance.registerRenderListener(this);
         LogHelper.e(TAG, "渲染" + mUrl);
         mInstance.renderByUrl(TAG, mUrl, null, null, WXRenderStrategy.APPEND_ASYNC);
-    }
-
-    public void refresh() {
-        render();
     }
 
     public WXSDKInstance getWXSDKInstance() {
