@@ -195,11 +195,18 @@ public class CarSlideVideoTest {
         FullVideoActivity fullScreen = Robolectric.buildActivity(FullVideoActivity.class, full).setup().get();
         TextView fullRunning = (TextView) fullScreen.findViewById(R.id.runningTimeId);
         assertTrue(Host.idleUntil(shows(fullRunning, at), 6000));
+        SeekBar fullSeek = (SeekBar) fullScreen.findViewById(R.id.seekBarId);
+        drag(fullSeek, fullSeek.getWidth() * 0.3f, fullSeek.getWidth() * 0.2f);
         fullScreen.findViewById(R.id.videoFullScreenId).performClick();
         assertTrue(fullScreen.isFinishing());
-        shadow.receiveResult(full, shadowOf(fullScreen).getResultCode(), shadowOf(fullScreen).getResultIntent());
+        Intent back = shadowOf(fullScreen).getResultIntent();
+        shadow.receiveResult(full, shadowOf(fullScreen).getResultCode(), back);
+        long backAt = back.getIntExtra("type_currentprogress", -1) * 8000L / 100 / 1000 * 1000;
         running.setText("");
-        assertTrue(Host.idleUntil(shows(running, at), 6000));
+        assertTrue(Host.idleUntil(shows(running, "0"), 6000));
+        String shown = running.getText().toString();
+        assertTrue(shown, shown.compareTo(((VideoComponent1) video).getDateTimeFromMillisecond(backAt)) >= 0
+                && shown.compareTo(((VideoComponent1) video).getDateTimeFromMillisecond(backAt + 2000)) <= 0);
     }
 
     @Test

@@ -1049,7 +1049,8 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
                 int progress = data.getIntExtra("type_currentprogress", 0);//进度
                 long durationTime = mCurrentVideoBean.getDurationTime();//总时间
                 long start = mCurrentVideoBean.getStart();//开始时间
-                long l = (long) progress * durationTime / 100L + start;
+                dummyPlayTime = (long) progress * durationTime / 100L;
+                long l = dummyPlayTime + start;
                 LogHelper.e(TAG, "progress=" + progress + "--durationTime=" + durationTime + "--start=" + start + "--l=" + l);
                 LogHelper.e(TAG, "持续时间:" + mCurrentVideoBean.getDurationTime());
                 NET_DVR_TIME net_dvr_time = createByTime(l);
