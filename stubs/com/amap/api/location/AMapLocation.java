@@ -10,8 +10,6 @@ public class AMapLocation extends Location {
     private String errorInfo = "success";
     private String city;
     private String province;
-    private String address;
-    private String cityCode;
 
     public AMapLocation(Location location) {
         super(location);
@@ -53,20 +51,13 @@ public class AMapLocation extends Location {
         this.province = province;
     }
 
+    /** CityTable knows no streets or city codes, so these stay empty. */
     public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
+        return null;
     }
 
     public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
+        return null;
     }
 
     public int getLocationType() {
@@ -76,6 +67,6 @@ public class AMapLocation extends Location {
     @Override
     public String toString() {
         return "AMapLocation{errorCode=" + errorCode + ", lat=" + getLatitude() + ", lng=" + getLongitude()
-                + ", city=" + city + ", province=" + province + ", address=" + address + "}";
+                + ", city=" + city + ", province=" + province + "}";
     }
 }

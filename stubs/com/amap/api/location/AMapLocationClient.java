@@ -1,19 +1,13 @@
 /* Stand-in for the AMap location SDK (its real artifacts are served, but need native libraries and the vendor's servers): reports the device's
- * last known location from Android's LocationManager (city, province and address from Geocoder
- * where it answers), once or every interval on the main looper, or error code 12 when there is
- * no fix. */
+ * last known location from Android's LocationManager (city and province from CityTable), once or
+ * every interval on the main looper, or error code 12 when there is no fix. */
 package com.amap.api.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.List;
-import java.util.Locale;
 
 public class AMapLocationClient {
     private final Context context;
@@ -92,21 +86,7 @@ public class AMapLocationClient {
             return failed;
         }
         AMapLocation location = new AMapLocation(best);
-        if (Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(best.getLatitude(), best.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
-                    location.setCity(address.getLocality());
-                    location.setProvince(address.getAdminArea());
-                    location.setAddress(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null);
-                    location.setCityCode(address.getPostalCode());
-                }
-            } catch (Exception e) {
-                location.setAddress(null);
-            }
-        }
+        CityTable.reverseGeocode(location);
         return location;
     }
 }

@@ -109,14 +109,20 @@ public class MapJobsTest {
 
     @Test
     public void getLocAnswersTheFixOrMinusOne() throws Exception {
+        Host.setDeviceLocation(30.6, 104.1);
         host.call("getloc", "getLocation", "[\"\"]");
         JSONObject fix = new JSONObject((String) host.answers.get(0));
-        assertEquals(39.9087, fix.getDouble("latitude"), 1e-9);
-        assertEquals(116.3975, fix.getDouble("longitude"), 1e-9);
+        assertEquals(30.6, fix.getDouble("latitude"), 1e-9);
+        assertEquals(104.1, fix.getDouble("longitude"), 1e-9);
+        assertEquals("成都市", fix.getString("city"));
+        assertEquals("四川省", fix.getString("province"));
+        Host.setDeviceLocation(35.0, 125.0);
+        host.call("getloc", "getLocation", "[\"\"]");
+        assertFalse(new JSONObject((String) host.answers.get(1)).has("city"));
         shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation("gps", null);
         host.call("getloc", "getLocation", "[\"\"]");
-        assertEquals("-1", host.answers.get(1));
+        assertEquals("-1", host.answers.get(2));
     }
 
     @Test
