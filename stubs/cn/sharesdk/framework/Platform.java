@@ -20,7 +20,6 @@ public class Platform {
         private String text;
         private String imageUrl;
         private String url;
-        private String titleUrl;
 
         public void setShareType(int shareType) {
             this.shareType = shareType;
@@ -63,11 +62,6 @@ public class Platform {
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
-        }
-
-        public String getTitleUrl() {
-            return titleUrl;
         }
     }
 

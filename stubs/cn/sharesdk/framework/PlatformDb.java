@@ -12,10 +12,6 @@ public class PlatformDb {
         values.put(key, value);
     }
 
-    public String get(String key) {
-        return values.get(key);
-    }
-
     public String getUserName() {
         return values.get("nickname");
     }

@@ -1,20 +1,14 @@
-/* Stand-in for the Weex SDK: the engine's settings, here the image adapter. */
+/* Stand-in for the Weex SDK: the engine's settings, built as App builds them; nothing here reads them. */
 package com.taobao.weex;
 
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 
 public class InitConfig {
-    private IWXImgLoaderAdapter imgAdapter;
-
-    public IWXImgLoaderAdapter getImgAdapter() {
-        return imgAdapter;
-    }
 
     public static class Builder {
         private final InitConfig config = new InitConfig();
 
         public Builder setImgAdapter(IWXImgLoaderAdapter adapter) {
-            config.imgAdapter = adapter;
             return this;
         }
 

@@ -24,14 +24,8 @@ import java.util.Map;
 public class WXSDKEngine {
     private static final Map<String, Class<? extends WXModule>> modules = new HashMap<>();
     private static final Map<String, Class<? extends WXComponent>> components = new HashMap<>();
-    private static InitConfig config;
 
     public static void initialize(Application application, InitConfig initConfig) {
-        config = initConfig;
-    }
-
-    public static InitConfig getConfig() {
-        return config;
     }
 
     public static void registerModule(String name, Class<? extends WXModule> clazz) throws WXException {

@@ -4,9 +4,6 @@ package com.amap.api.trace;
 public class TraceLocation {
     private double latitude;
     private double longitude;
-    private long time;
-    private float bearing;
-    private float speed;
 
     public void setLatitude(double latitude) {
         this.latitude = latitude;
@@ -25,14 +22,11 @@ public class TraceLocation {
     }
 
     public void setTime(long time) {
-        this.time = time;
     }
 
     public void setBearing(float bearing) {
-        this.bearing = bearing;
     }
 
     public void setSpeed(float speed) {
-        this.speed = speed;
     }
 }

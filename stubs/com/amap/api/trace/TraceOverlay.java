@@ -12,7 +12,6 @@ import java.util.List;
 public class TraceOverlay {
     private final AMap map;
     private Polyline polyline;
-    private int traceStatus;
 
     public TraceOverlay(AMap map) {
         this.map = map;
@@ -29,10 +28,5 @@ public class TraceOverlay {
     }
 
     public void setTraceStatus(int traceStatus) {
-        this.traceStatus = traceStatus;
-    }
-
-    public int getTraceStatus() {
-        return traceStatus;
     }
 }

@@ -16,7 +16,6 @@ public abstract class MessageReceiver extends BroadcastReceiver {
     public static final String ACTION_RECEIVE = "com.alibaba.sdk.android.push.RECEIVE";
     public static final String ACTION_NOTIFICATION_OPENED = "com.alibaba.push2.action.NOTIFICATION_OPENED";
     public static final String EXTRA_TYPE = "type";
-    public static final String EXTRA_ID = "id";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_CONTENT = "content";
     public static final String EXTRA_EXTRA_MAP = "extraMap";
@@ -29,7 +28,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
             onNotificationOpened(context, title, content, intent.getStringExtra(EXTRA_EXTRA_MAP));
         } else if (ACTION_RECEIVE.equals(intent.getAction())) {
             if ("message".equals(intent.getStringExtra(EXTRA_TYPE))) {
-                onMessage(context, new CPushMessage(intent.getStringExtra(EXTRA_ID), title, content));
+                onMessage(context, new CPushMessage(content));
             } else {
                 Map<String, String> extraMap = new HashMap<>();
                 extraMap.put(EXTRA_EXTRA_MAP, intent.getStringExtra(EXTRA_EXTRA_MAP));

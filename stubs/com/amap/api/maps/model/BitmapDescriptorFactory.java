@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 
 public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resId) {
-        return new BitmapDescriptor("res:" + resId, null);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromAsset(String name) {
-        return new BitmapDescriptor("asset:" + name, null);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor("bitmap", bitmap);
+        return new BitmapDescriptor();
     }
 }

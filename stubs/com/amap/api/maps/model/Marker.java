@@ -25,10 +25,6 @@ public class Marker {
         return options.getSnippet();
     }
 
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
-    }
-
     public void setObject(Object object) {
         this.object = object;
     }

@@ -77,7 +77,7 @@ public class RouteSearch {
                     }
                     float leg = AMapUtils.calculateLineDistance(new LatLng(a.getLatitude(), a.getLongitude()),
                             new LatLng(b.getLatitude(), b.getLongitude()));
-                    steps.add(new DriveStep(Arrays.asList(a, b), leg));
+                    steps.add(new DriveStep(Arrays.asList(a, b)));
                     distance += leg;
                 }
                 DrivePath path = new DrivePath(steps, distance, (long) (distance / (40000 / 3600f)));

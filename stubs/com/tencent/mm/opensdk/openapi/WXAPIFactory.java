@@ -12,10 +12,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public class WXAPIFactory {
-    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
-    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
-    private static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
+    private static final String EXTRA_ERR_CODE = "pay_err_code";
+    private static final String EXTRA_ERR_STR = "pay_err_str";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -32,14 +30,11 @@ public class WXAPIFactory {
                 if (!(req instanceof PayReq) || registeredAppId == null) {
                     return false;
                 }
-                PayReq pay = (PayReq) req;
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(EXTRA_ERR_CODE, -2);
                 intent.putExtra(EXTRA_ERR_STR, "用户取消");
-                intent.putExtra(EXTRA_PREPAY_ID, pay.prepayId);
-                intent.putExtra(EXTRA_EXT_DATA, pay.extData);
                 context.startActivity(intent);
                 return true;
             }
@@ -52,8 +47,6 @@ public class WXAPIFactory {
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
                 resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-                resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-                resp.extData = intent.getStringExtra(EXTRA_EXT_DATA);
                 handler.onResp(resp);
                 return true;
             }

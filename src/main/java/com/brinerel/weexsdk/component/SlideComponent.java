@@ -36,7 +36,7 @@ public class SlideComponent extends WXComponent<SlideBar> implements SeekBar.OnS
     }
     
     /**
-     * 松手后滑块回到起始位置; the released position is read before the reset
+     * 松手后滑块回到起始位置
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {

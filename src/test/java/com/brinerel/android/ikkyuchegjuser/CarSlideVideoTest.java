@@ -1,6 +1,5 @@
 package com.brinerel.android.ikkyuchegjuser;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;

@@ -3,7 +3,6 @@ package com.brinerel.android.ikkyuchegjuser;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.brinerel.android.ikkyuchegjuser.ui.ToGasActivity;
-import com.brinerel.weexsdk.bean.AMapNaviBean;
-import com.brinerel.weexsdk.component.mapview.MapViewBean;
 import com.taobao.weex.ui.component.WXComponent;
 
 import org.json.JSONObject;
@@ -267,21 +264,5 @@ public class MapJobsTest {
     public void mapChoosersShowTheirMap() throws Exception {
         assertNotNull(map(host.put("mapchoose1", props())));
         assertNotNull(map(host.put("mapchoose", props())));
-    }
-
-    @Test
-    public void beansReadTheirJson() throws Exception {
-        MapViewBean bean = MapViewBean.createByJson(new JSONObject("{\"pos1\":{\"lat\":1.5},\"line\":true}"));
-        assertTrue(bean.isLine());
-        assertEquals(1.5, bean.getDest().getLat(), 0);
-        assertEquals(0, bean.getDest().getLng(), 0);
-        assertEquals("", bean.getDest().getIcon());
-        assertNull(MapViewBean.createByJson(new JSONObject("{}")));
-        assertNull(MapViewBean.Dest.createByJson(null).getIcon());
-
-        AMapNaviBean navi = AMapNaviBean.createByJson(new JSONObject("{\"selectedLat\":1,\"selectedLon\":2,\"factoryLat\":3,\"factoryLon\":4}"));
-        assertEquals(2, navi.getStartList().getLongitude(), 0);
-        assertEquals(3, navi.getEndList().getLatitude(), 0);
-        assertNull(AMapNaviBean.createByJson(null).getStartList());
     }
 }

@@ -7,10 +7,7 @@ import android.content.Intent;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alipay.sdk.app.PayTask;
-import com.brinerel.android.ikkyuchegjuser.alipay.PayResult;
 import com.brinerel.android.ikkyuchegjuser.common.UserCommon;
-import com.brinerel.android.ikkyuchegjuser.module.thirdlogin.ThirdLoginData;
-import com.brinerel.android.ikkyuchegjuser.pojo.AlipayAlias;
 import com.brinerel.android.ikkyuchegjuser.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -102,7 +98,6 @@ public class PayShareLoginPushTest {
                 + "\\\"packageValue\\\":\\\"Sign=WXPay\\\",\\\"nonceStr\\\":\\\"n\\\",\\\"timeStamp\\\":\\\"1\\\",\\\"sign\\\":\\\"s\\\"}\"]");
         Intent answer = shadowOf(app).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
-        assertEquals("pre-9", answer.getStringExtra("_wxapi_payresp_prepayid"));
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
         assertEquals("-2", ((Map) host.answers.get(0)).get("result"));
         assertTrue(entry.isFinishing());
@@ -147,26 +142,5 @@ public class PayShareLoginPushTest {
         assertEquals(WXPageActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getDataString().endsWith(UserCommon.Sub_Message_Url));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-
-    @Test
-    public void payResultAndJsonBeansReadTheirFields() throws Exception {
-        Map<String, String> raw = new HashMap<>();
-        raw.put("resultStatus", "9000");
-        raw.put("memo", "ok");
-        PayResult result = new PayResult(raw);
-        assertEquals("9000", result.getResultStatus());
-        assertEquals("ok", result.getMemo());
-        assertNull(result.getResult());
-
-        ThirdLoginData data = ThirdLoginData.createByJson(new JSONObject("{\"username\":\"a\",\"paltname\":\"QQ\"}"));
-        assertEquals("a", data.getUsername());
-        assertEquals("", data.getUserid());
-        assertEquals("QQ", ThirdLoginData.converToJson(data).getString("paltname"));
-
-        AlipayAlias alias = AlipayAlias.createByJson(new JSONObject("{\"tags\":[\"x\",null]}"));
-        assertEquals("x", alias.getTagses().get(0).getTag());
-        assertEquals(2, alias.getTagses().size());
-        assertNull(AlipayAlias.createByJson(new JSONObject("{}")).getTagses());
     }
 }

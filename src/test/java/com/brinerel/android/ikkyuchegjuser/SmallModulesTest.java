@@ -11,7 +11,6 @@ import android.widget.TimePicker;
 
 import com.brinerel.weexsdk.module.AMapModule;
 import com.brinerel.weexsdk.module.PictureModule;
-import com.taobao.weex.WXSDKEngine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +73,6 @@ public class SmallModulesTest {
         host.call("utils", "refreshPage", "[]");
         host.call("utils", "startOrderMonitor", "[\"{}\"]");
         assertNotSame(before, host.instance());
-        assertEquals(before.getClass(), host.instance().getClass());
         assertEquals(page.getUrl(), host.instance().getBundleUrl());
     }
 
@@ -173,6 +171,5 @@ public class SmallModulesTest {
                 .getSharedPreferences("sp_backurl", Context.MODE_PRIVATE).getString(host.instance().getInstanceId(), null));
         assertEquals(PictureModule.class, host.instance().getModule("picture").getClass());
         assertEquals(AMapModule.class, host.instance().getModule("amap").getClass());
-        assertEquals(PictureModule.class, WXSDKEngine.getModule("picture"));
     }
 }

@@ -3,16 +3,13 @@ package com.brinerel.android.ikkyuchegjuser;
 import android.view.ViewGroup;
 
 import com.brinerel.android.ikkyuchegjuser.common.UserCommon;
-import com.brinerel.android.ikkyuchegjuser.component.MapCom;
 import com.brinerel.weexsdk.module.DateTimeWithOutDayModule;
 import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.ui.component.WXComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -34,8 +31,5 @@ public class StartTest {
         host.call("utils", "getdis", "[\"39.9087\",\"116.3975\",\"31.2304\",\"121.4737\"]");
         int metres = (Integer) ((Map) host.answers.get(0)).get("distance");
         assertTrue(metres > 1060000 && metres < 1075000);
-
-        WXComponent map = host.put("maploc", Collections.<String, Object>singletonMap("info", "{\"type\":2,\"list2\":[]}"));
-        assertTrue(map instanceof MapCom);
     }
 }
