@@ -3,7 +3,8 @@
  * names. A fix takes the nearest centre within CITY_RADIUS_M; with none that near, it has no city. */
 package com.amap.api.location;
 
-import android.location.Location;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 
 class CityTable {
     static final float CITY_RADIUS_M = 50000;
@@ -11,14 +12,12 @@ class CityTable {
     private static class City {
         final String name;
         final String province;
-        final double latitude;
-        final double longitude;
+        final LatLng centre;
 
         City(String name, String province, double latitude, double longitude) {
             this.name = name;
             this.province = province;
-            this.latitude = latitude;
-            this.longitude = longitude;
+            this.centre = new LatLng(latitude, longitude);
         }
     }
 
@@ -59,15 +58,19 @@ class CityTable {
 
     /** Gives the fix the city and province of the nearest centre within the radius, if there is one. */
     static void reverseGeocode(AMapLocation location) {
-        float nearest = CITY_RADIUS_M;
-        float[] distance = new float[1];
+        LatLng fix = new LatLng(location.getLatitude(), location.getLongitude());
+        City nearest = null;
+        float nearestDistance = CITY_RADIUS_M;
         for (City city : CITIES) {
-            Location.distanceBetween(location.getLatitude(), location.getLongitude(), city.latitude, city.longitude, distance);
-            if (distance[0] <= nearest) {
-                nearest = distance[0];
-                location.setCity(city.name);
-                location.setProvince(city.province);
+            float distance = AMapUtils.calculateLineDistance(fix, city.centre);
+            if (distance <= nearestDistance) {
+                nearest = city;
+                nearestDistance = distance;
             }
+        }
+        if (nearest != null) {
+            location.setCity(nearest.name);
+            location.setProvince(nearest.province);
         }
     }
 }
