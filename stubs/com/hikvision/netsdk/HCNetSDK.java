@@ -1,5 +1,5 @@
 /* Stand-in for the video recorder SDK (a device, not to be had here): a login to any
- * address gives one analogue channel (1); a live preview or a playback sends a 40-byte header
+ * address gives one analogue channel (1) until it is logged out; a live preview or a playback sends a 40-byte header
  * block (type 1) and then data blocks (type 2, 40 ms of picture each, every 40 ms) from a
  * background thread until it is stopped or, for playback, the time range has been sent. */
 package com.hikvision.netsdk;
@@ -7,7 +7,9 @@ package com.hikvision.netsdk;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class HCNetSDK {
     public static final int NET_DVR_PLAYSTART = 1;
@@ -19,6 +21,7 @@ public class HCNetSDK {
     private int nextHandle;
     private int lastError;
     private final Map<Integer, Stream> streams = new HashMap<>();
+    private final Set<Integer> logins = new HashSet<>();
 
     private static class Stream extends Thread {
         final int handle;
@@ -86,6 +89,7 @@ public class HCNetSDK {
         }
         info.byChanNum = 1;
         info.byStartChan = 1;
+        logins.add(nextHandle);
         return nextHandle++;
     }
 
@@ -146,6 +150,14 @@ public class HCNetSDK {
 
     public synchronized boolean NET_DVR_StopPlayBack(int handle) {
         return stop(handle);
+    }
+
+    public synchronized boolean NET_DVR_Logout_V30(int userId) {
+        if (!logins.remove(userId)) {
+            lastError = 3;
+            return false;
+        }
+        return true;
     }
 
     private boolean stop(int handle) {

@@ -38,6 +38,7 @@ public class WXSDKInstance {
     private IWXRenderListener renderListener;
     private FrameLayout rootView;
     private String bundleUrl;
+    private boolean destroyed;
 
     public interface OnInstanceVisibleListener {
         void onAppear();
@@ -131,6 +132,16 @@ public class WXSDKInstance {
         for (WXComponent component : components) {
             component.onActivityDestroy();
         }
+    }
+
+    /** Releases the instance: a render still pending no longer reaches its listener. */
+    public void destroy() {
+        renderListener = null;
+        destroyed = true;
+    }
+
+    public boolean isDestroy() {
+        return destroyed;
     }
 
     /** The module object this instance keeps under a registered name. */

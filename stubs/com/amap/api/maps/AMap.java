@@ -137,18 +137,23 @@ public class AMap {
             return;
         }
         if (myLocationEnabled && !locationActive) {
-            locationActive = true;
-            locationSource.activate(new LocationSource.OnLocationChangedListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-                    myLocation = location;
-                    view.invalidate();
-                }
-            });
+            tapMyLocationButton();
         } else if (!myLocationEnabled && locationActive) {
             locationActive = false;
             locationSource.deactivate();
         }
+    }
+
+    /** A user's tap on the my-location button: the location source is asked for a fix again. */
+    public void tapMyLocationButton() {
+        locationActive = true;
+        locationSource.activate(new LocationSource.OnLocationChangedListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                myLocation = location;
+                view.invalidate();
+            }
+        });
     }
 
     public Location getMyLocation() {

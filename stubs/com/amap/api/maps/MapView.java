@@ -16,6 +16,7 @@ import com.amap.api.maps.model.Polyline;
 
 public class MapView extends FrameLayout {
     private AMap map;
+    private boolean destroyed;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MapView(Context context) {
@@ -48,7 +49,13 @@ public class MapView extends FrameLayout {
     public void onSaveInstanceState(Bundle outState) {
     }
 
+    /** Releases the map; a run sees it with isDestroyed. */
     public void onDestroy() {
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     @Override

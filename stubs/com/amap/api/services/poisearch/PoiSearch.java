@@ -66,11 +66,13 @@ public class PoiSearch {
         this.bound = bound;
     }
 
+    /** Searches with the bound set so far; a bound set afterwards does not apply. */
     public void searchPOIAsyn() {
+        final ArrayList<PoiItem> found = search();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onPoiSearched(new PoiResult(query, search()), 1000);
+                listener.onPoiSearched(new PoiResult(query, found), 1000);
             }
         });
     }

@@ -212,14 +212,17 @@ public class App extends Application{
 
     /**
      * An instance field, not a static one, so callers must reach it through the App object.
-     * Entries are only ever added and never removed, so the list keeps every activity passed in,
-     * including ones that have already finished.
+     * Each page removes itself when it is destroyed, so the list holds only live pages.
      */
     private List<WXPageActivity> mList = new LinkedList<>();
 
     // add Activity
     public void addActivity(WXPageActivity activity) {
         mList.add(activity);
+    }
+
+    public void removeActivity(WXPageActivity activity) {
+        mList.remove(activity);
     }
 
     /**

@@ -83,6 +83,7 @@ public class WXPageActivity extends BaseActivity implements IWXRenderListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((App) getApplication()).removeActivity(this);
         mInstance.onActivityDestroy();
     }
 }

@@ -59,6 +59,7 @@ public class MapComponent extends WXComponent<View> {
   private MarkerOptions endMarkerOption;
   private Marker latestDriverMarker;
   private boolean isLineing=false;
+  private AMapLocationClient planLocationClient;
   
   public MapComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
         super(instance, dom, parent);
@@ -79,7 +80,7 @@ public class MapComponent extends WXComponent<View> {
     }
     
     private void onceLication() {
-        AMapLocationClient mLocationClient = new AMapLocationClient(context);
+        final AMapLocationClient mLocationClient = new AMapLocationClient(context);
         
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -89,8 +90,11 @@ public class MapComponent extends WXComponent<View> {
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(),
-                        aMapLocation.getLongitude()), 13));
+                if (aMapLocation.getErrorCode() == 0) {
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(),
+                            aMapLocation.getLongitude()), 13));
+                }
+                mLocationClient.onDestroy();
             }
         });
 
@@ -143,6 +147,11 @@ public class MapComponent extends WXComponent<View> {
   
     LogHelper.e(TAG, "收到的数据为:" + json);
     JSONArray jsonArray = JSON.parseArray(json);
+    if (jsonArray == null) {
+      return;
+    }
+    // A correction still running skips this whole update; every track of an update is corrected.
+    final boolean busy = isLineing;
     for (int i = 0; i < jsonArray.size(); i++) {
       JSONArray lines = jsonArray.getJSONArray(i);
       List<TraceLocation> traceLocations = new ArrayList<>();
@@ -156,7 +165,7 @@ public class MapComponent extends WXComponent<View> {
         traceLocation.setSpeed(position.getFloat(4));
         traceLocations.add(traceLocation);
       }
-      if(traceLocations.size()>2&&!isLineing){
+      if(traceLocations.size()>2&&!busy){
         isLineing=true;
         final TraceOverlay mTraceOverlay = new TraceOverlay(mapView.getMap());
         mTraceOverlay.zoopToSpan();
@@ -242,7 +251,12 @@ public class MapComponent extends WXComponent<View> {
     @WXComponentProp(name = "lineplan")
     public void linePlan(List<AMapMarker> mapMarkers) {
         LogHelper.e(TAG, "接收到的值为:" + JSON.toJSONString(mapMarkers));
+        // A new plan replaces the previous one, whose 20 s location client is released.
+        if (planLocationClient != null) {
+            planLocationClient.onDestroy();
+        }
         AMapLocationClient mLocationClient = new AMapLocationClient(context);
+        planLocationClient = mLocationClient;
 
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -312,6 +326,9 @@ public class MapComponent extends WXComponent<View> {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
+        if (planLocationClient != null) {
+            planLocationClient.onDestroy();
+        }
         mapView.onDestroy();
     }
 
@@ -369,7 +386,7 @@ public class MapComponent extends WXComponent<View> {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             int passedBySize = 17;
-            if (mapMarkers != null && mapMarkers.size() > 0) {
+            if (aMapLocation.getErrorCode() == 0 && mapMarkers != null && mapMarkers.size() > 0) {
                 AMapMarker aMapMarker1 = mapMarkers.get(0);
                 LatLonPoint startLatLonPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 LatLonPoint endLatLonPoint = new LatLonPoint(aMapMarker1.position[0], aMapMarker1.position[1]);

@@ -71,6 +71,9 @@ public class DialogModule extends WXModule implements IWXRenderListener {
     }
 
     private void setNull() {
+        if (mInstance != null) {
+            mInstance.destroy();
+        }
         mInstance = null;
         _callback = null;
         dialog = null;

@@ -28,8 +28,7 @@ public class GeolocationModule extends WXModule implements WXSDKInstance.OnInsta
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         option.setOnceLocation(true);
-        // A new client is used for each call; it is stopped after the first fix but never
-        // destroyed.
+        // A new client is used for each call; it is stopped and destroyed after the first fix.
         final AMapLocationClient client = new AMapLocationClient(mWXSDKInstance.getContext());
         client.setLocationOption(option);
         client.startLocation();
@@ -43,6 +42,7 @@ public class GeolocationModule extends WXModule implements WXSDKInstance.OnInsta
                 map.put("city", aMapLocation.getCity());
                 callback.invoke(map);
                 client.stopLocation();
+                client.onDestroy();
             }
         });
     }

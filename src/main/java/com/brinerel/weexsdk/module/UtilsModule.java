@@ -129,8 +129,11 @@ public class UtilsModule extends WXModule implements PreferenceManager.OnActivit
         // "fff" is absent.
         Boolean f = jsonObject.getBoolean("fff");
         if (f) {
-            // Each true call creates a new runnable and overwrites the field, so an older loop
-            // stays scheduled and the stop branch can only remove the latest one.
+            // Each true call replaces the running loop with a new runnable, so the stop branch
+            // removes the only one.
+            if (queryOrderRunnable != null) {
+                queryOrderHandler.removeCallbacks(queryOrderRunnable);
+            }
             queryOrderRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -142,9 +145,9 @@ public class UtilsModule extends WXModule implements PreferenceManager.OnActivit
             };
             queryOrderHandler.post(queryOrderRunnable);
         } else {
-            // Pause is used rather than release, and the player reference is dropped here.
+            // The player is released and its reference dropped here.
             if (tipPlayer != null && tipPlayer.isPlaying()) {
-                tipPlayer.pause();
+                tipPlayer.release();
                 tipPlayer = null;
             }
             LogHelper.e(TAG, "停止获取订单");
@@ -182,7 +185,7 @@ public class UtilsModule extends WXModule implements PreferenceManager.OnActivit
                                 // not stack sounds.
                                 if (tipPlayer == null) playSound();
                             } else if (tipPlayer != null && tipPlayer.isPlaying()) {
-                                tipPlayer.pause();
+                                tipPlayer.release();
                                 tipPlayer = null;
                             }
 
@@ -194,7 +197,7 @@ public class UtilsModule extends WXModule implements PreferenceManager.OnActivit
                                 Log.e("get driver orders", jsonObject.toString());
                                 if (tipPlayer == null) playSound();
                             } else if (tipPlayer != null && tipPlayer.isPlaying()) {
-                                tipPlayer.pause();
+                                tipPlayer.release();
                                 tipPlayer = null;
                             }
                         }

@@ -18,15 +18,19 @@ import com.brinerel.weexsdk.component.choosecartype.SortAdapter;
 import com.brinerel.weexsdk.component.choosecartype.SortModel;
 import com.brinerel.weexsdk.component.video.FullVideoActivity;
 import com.brinerel.weexsdk.component.video.VideoComponent1;
+import com.hikvision.netsdk.HCNetSDK;
 import com.taobao.weex.ui.component.WXComponent;
 
+import org.MediaPlayer.PlayM4.Player;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,6 +72,13 @@ public class CarSlideVideoTest {
         Host.idle();
     }
 
+    /** A tap on the seek bar's thumb that leaves its progress where it is. */
+    private static void tapThumb(SeekBar bar) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                * bar.getProgress() / (float) bar.getMax();
+        drag(bar, x, x);
+    }
+
     private static SortModel brand(String name, String t) {
         SortModel model = new SortModel();
         model.setName(name);
@@ -101,6 +112,12 @@ public class CarSlideVideoTest {
         assertEquals("大众", ((SortModel) list.getItemAtPosition(list.getFirstVisiblePosition())).getName());
         touch(side, MotionEvent.ACTION_UP, side.getWidth() / 2f, side.getHeight() * 3.5f / SideBar.b.length);
         assertEquals(View.INVISIBLE, popup.getVisibility());
+
+        Host.set(cartype, Collections.<String, Object>singletonMap("info", "2"));
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(10, grid.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("奥迪", host.eventData.get(2).get("data"));
     }
 
     @Test
@@ -139,6 +156,15 @@ public class CarSlideVideoTest {
         };
     }
 
+    private static Callable<Boolean> changes(final TextView label, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !label.getText().toString().equals(text);
+            }
+        };
+    }
+
     @Test
     public void videoPreviewsPlaysBackStepsSpeedPausesSeeksAndGoesFullScreen() throws Exception {
         long start = 1765000000000L;
@@ -158,8 +184,11 @@ public class CarSlideVideoTest {
             }
         }, 3000));
 
-        Host.set(video, Collections.<String, Object>singletonMap("videotype", 2));
-        Host.set(video, Collections.<String, Object>singletonMap("currentposition", 1));
+        synchronized (Player.getInstance()) {
+            // The player is held, so the clip is chosen before the first stream's header is in.
+            Host.set(video, Collections.<String, Object>singletonMap("videotype", 2));
+            Host.set(video, Collections.<String, Object>singletonMap("currentposition", 1));
+        }
         assertEquals("00:00:08", ((TextView) root.findViewById(R.id.totalTimeId)).getText());
         TextView running = (TextView) root.findViewById(R.id.runningTimeId);
         assertTrue(Host.idleUntil(shows(running, "00:00:01"), 3000));
@@ -176,11 +205,15 @@ public class CarSlideVideoTest {
         Host.idle();
         assertEquals("1 X", speed.getText());
         String paused = running.getText().toString();
-        Host.idleUntil(shows(running, "99"), 500);
+        host.controller.pause();
+        Host.idleUntil(shows(running, "99"), 1200);
         assertEquals(paused, running.getText().toString());
-        root.findViewById(R.id.videoPlayId).performClick();
-
         SeekBar seek = (SeekBar) root.findViewById(R.id.seekBarId);
+        tapThumb(seek);
+        host.controller.resume();
+        root.findViewById(R.id.videoPlayId).performClick();
+        assertTrue(Host.idleUntil(changes(running, paused), 2000));
+
         drag(seek, seek.getWidth() * 0.6f, seek.getWidth() * 0.8f);
         assertTrue(Host.idleUntil(shows(running, "00:00:06"), 3000));
 
@@ -191,11 +224,27 @@ public class CarSlideVideoTest {
         int progress = full.getIntExtra("type_currentprogress", -1);
         assertTrue(progress > 0);
         String at = ((VideoComponent1) video).getDateTimeFromMillisecond(progress * 8000L / 100 / 1000 * 1000);
-        FullVideoActivity fullScreen = Robolectric.buildActivity(FullVideoActivity.class, full).setup().get();
+        ActivityController<FullVideoActivity> fullController = Robolectric.buildActivity(FullVideoActivity.class, full).setup().pause();
+        FullVideoActivity fullScreen = fullController.get();
+        Host.idleFor(3500);
+        assertEquals(View.VISIBLE, fullScreen.findViewById(R.id.progressBarId).getVisibility());
+        fullController.resume();
         TextView fullRunning = (TextView) fullScreen.findViewById(R.id.runningTimeId);
         assertTrue(Host.idleUntil(shows(fullRunning, at), 6000));
         SeekBar fullSeek = (SeekBar) fullScreen.findViewById(R.id.seekBarId);
-        drag(fullSeek, fullSeek.getWidth() * 0.3f, fullSeek.getWidth() * 0.2f);
+        synchronized (Player.getInstance()) {
+            drag(fullSeek, fullSeek.getWidth() * 0.4f, fullSeek.getWidth() * 0.3f);
+            drag(fullSeek, fullSeek.getWidth() * 0.3f, fullSeek.getWidth() * 0.2f);
+        }
+        Host.idleFor(200);
+        fullRunning.setText("");
+        assertTrue(Host.idleUntil(shows(fullRunning, "00:00:02"), 3000));
+        fullScreen.findViewById(R.id.videoPlayId).performClick();
+        Host.idle();
+        String fullPaused = fullRunning.getText().toString();
+        tapThumb(fullSeek);
+        fullScreen.findViewById(R.id.videoPlayId).performClick();
+        assertTrue(Host.idleUntil(changes(fullRunning, fullPaused), 2000));
         fullScreen.findViewById(R.id.videoFullScreenId).performClick();
         assertTrue(fullScreen.isFinishing());
         Intent back = shadowOf(fullScreen).getResultIntent();
@@ -206,6 +255,12 @@ public class CarSlideVideoTest {
         String shown = running.getText().toString();
         assertTrue(shown, shown.compareTo(((VideoComponent1) video).getDateTimeFromMillisecond(backAt)) >= 0
                 && shown.compareTo(((VideoComponent1) video).getDateTimeFromMillisecond(backAt + 2000)) <= 0);
+
+        Field handle = VideoComponent1.class.getDeclaredField("mPlayBackState");
+        handle.setAccessible(true);
+        int playback = (Integer) handle.get(video);
+        host.controller.destroy();
+        assertEquals(-1, HCNetSDK.getInstance().NET_DVR_GetPlayBackPos(playback));
     }
 
     @Test

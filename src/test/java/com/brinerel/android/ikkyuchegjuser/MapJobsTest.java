@@ -55,9 +55,13 @@ public class MapJobsTest {
     }
 
     private static AMap map(WXComponent component) {
+        return mapView(component).getMap();
+    }
+
+    private static MapView mapView(WXComponent component) {
         View view = component.getHostView();
         MapView map = view instanceof MapView ? (MapView) view : (MapView) view.findViewById(R.id.map);
-        return (map != null ? map : (MapView) view.findViewById(R.id.mapId)).getMap();
+        return map != null ? map : (MapView) view.findViewById(R.id.mapId);
     }
 
     private Intent nextStarted() {
@@ -102,6 +106,17 @@ public class MapJobsTest {
         assertEquals(4, ((MapView) gas.findViewById(R.id.mapviewID)).getMap().getMarkers().size());
         rows.getChildAt(1).findViewById(R.id.btn).performClick();
         assertEquals(AMapUtils.MAP_APP_DOWNLOAD_URL, nextStarted().getData().toString());
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(gas).getLastRequestedPermission().requestedPermissions[0]);
+
+        Host.setDeviceLocation(31.2304, 121.4737);
+        gas = Robolectric.buildActivity(ToGasActivity.class).setup().get();
+        Host.idle();
+        rows = (LinearLayout) gas.findViewById(R.id.bottomLayout);
+        assertEquals("中石油静安加油站", ((TextView) rows.getChildAt(0).findViewById(R.id.txt)).getText());
+        Host.setDeviceLocation(39.99, 116.30);
+        gas = Robolectric.buildActivity(ToGasActivity.class).setup().get();
+        Host.idle();
+        assertEquals(0, ((LinearLayout) gas.findViewById(R.id.bottomLayout)).getChildCount());
     }
 
     @Test
@@ -120,6 +135,18 @@ public class MapJobsTest {
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation("gps", null);
         host.call("getloc", "getLocation", "[\"\"]");
         assertEquals("-1", host.answers.get(2));
+
+        Host.setDeviceLocation(30.6, 104.1);
+        final java.util.List<Object> first = new java.util.ArrayList<>();
+        host.instance().callModule("getloc", "getLocation", "[\"\"]", new com.taobao.weex.bridge.JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                first.add(data);
+            }
+        });
+        host.call("getloc", "getLocation", "[\"\"]");
+        assertEquals(1, first.size());
+        assertEquals(4, host.answers.size());
     }
 
     @Test
@@ -175,27 +202,46 @@ public class MapJobsTest {
         assertEquals(1, map.getMarkers().size());
         map.tapMarker(map.getMarkers().get(0));
         assertNull(map.getInfoWindow());
+
+        Host.setDeviceLocation(31.2304, 121.4737);
+        map.tapMyLocationButton();
+        Host.idle();
+        assertEquals(31.2304, map.getCameraPosition().target.latitude, 1e-9);
+        host.controller.destroy();
+        assertTrue(mapView(maploc).isDestroyed());
     }
 
     @Test
     public void trackDriverFactoriesAndDestinationMaps() throws Exception {
-        AMap track = map(host.put("mappoly", props("info", "{\"rtInfo\":[{\"startLat\":39.90,\"startLng\":116.39},"
-                + "{\"startLat\":39.91,\"startLng\":116.40},{\"startLat\":39.92,\"startLng\":116.41}]}")));
-        assertEquals(3, track.getPolylines().get(0).getPoints().size());
-        assertEquals(2, track.getMarkers().size());
-        assertEquals(39.92, track.getCameraPosition().target.latitude, 1e-9);
+        WXComponent track = host.put("mappoly", props("info", "{\"rtInfo\":[{\"startLat\":39.90,\"startLng\":116.39},"
+                + "{\"startLat\":39.91,\"startLng\":116.40},{\"startLat\":39.92,\"startLng\":116.41}]}"));
+        assertEquals(3, map(track).getPolylines().get(0).getPoints().size());
+        assertEquals(2, map(track).getMarkers().size());
+        assertEquals(39.92, map(track).getCameraPosition().target.latitude, 1e-9);
 
-        AMap driver = map(host.put("mapdriver", props("info", "{\"lat\":39.93,\"lng\":116.42}")));
-        assertEquals("司机位置", driver.getMarkers().get(0).getTitle());
-        assertEquals(39.93, driver.getCameraPosition().target.latitude, 1e-9);
+        WXComponent driver = host.put("mapdriver", props("info", "{\"lat\":39.93,\"lng\":116.42}"));
+        assertEquals("司机位置", map(driver).getMarkers().get(0).getTitle());
+        assertEquals(39.93, map(driver).getCameraPosition().target.latitude, 1e-9);
+        Host.set(driver, props("info", ""));
+        assertEquals(0, map(driver).getMarkers().size());
 
-        AMap factories = map(host.put("jiuyuanweizhi", props("info", "[{\"id\":1,\"factoryName\":\"甲\",\"lat\":39.9,\"lng\":116.3},"
-                + "{\"id\":2,\"factoryName\":\"乙\",\"lat\":39.8,\"lng\":116.2}]")));
-        assertEquals(2, factories.getMarkers().size());
+        WXComponent factories = host.put("jiuyuanweizhi", props("info", "[{\"id\":1,\"factoryName\":\"甲\",\"lat\":39.9,\"lng\":116.3},"
+                + "{\"id\":2,\"factoryName\":\"乙\",\"lat\":39.8,\"lng\":116.2}]"));
+        assertEquals(2, map(factories).getMarkers().size());
 
         AMap dest = map(host.put("mapview", props("data", "{\"pos1\":{\"lat\":39.95,\"lng\":116.35,\"icon\":\"shop\"}}")));
         assertEquals(39.95, dest.getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(39.9087, dest.getCameraPosition().target.latitude, 1e-9);
+
+        WXComponent early = host.instance().createComponent("mapdriver", props("info", "{\"lat\":39.93,\"lng\":116.42}"));
+        WXComponent earlyFactories = host.instance().createComponent("jiuyuanweizhi", props("info", "[]"));
+        host.controller.destroy();
+        Host.idle();
+        assertNull(map(early).getMyLocation());
+        assertNull(map(earlyFactories).getMyLocation());
+        for (WXComponent shown : new WXComponent[]{track, driver, factories, early}) {
+            assertTrue(mapView(shown).isDestroyed());
+        }
     }
 
     @Test
@@ -210,11 +256,14 @@ public class MapJobsTest {
         Host.set(amap, props("markers", JSON.parseArray("[{\"position\":[39.91,116.40],\"title\":\"a\",\"icon\":\"driver\"}]")));
         assertEquals(3, map.getMarkers().size());
 
-        Host.set(amap, props("lines", "[[[39.90,116.39,1,0,0],[39.91,116.40,2,0,0],[39.92,116.41,3,0,0]]]"));
+        Host.set(amap, props("lines", ""));
+        Host.set(amap, props("lines", "[[[39.90,116.39,1,0,0],[39.91,116.40,2,0,0],[39.92,116.41,3,0,0]],"
+                + "[[39.93,116.42,4,0,0],[39.94,116.43,5,0,0],[39.95,116.44,6,0,0],[39.96,116.45,7,0,0]]]"));
         assertEquals(3, map.getPolylines().get(0).getPoints().size());
+        assertEquals(4, map.getPolylines().get(1).getPoints().size());
         Marker driver = map.getMarkers().get(map.getMarkers().size() - 1);
         assertEquals("1", driver.getTitle());
-        assertEquals(39.92, driver.getPosition().latitude, 1e-9);
+        assertEquals(39.96, driver.getPosition().latitude, 1e-9);
 
         Host.set(amap, props("lineplan", JSON.parseArray("[{\"position\":[39.93,116.42]},{\"position\":[39.94,116.43]}]")));
         assertEquals(1, map.getPolylines().size());
@@ -223,6 +272,11 @@ public class MapJobsTest {
         assertEquals(39.94, route.get(1).latitude, 1e-9);
         assertEquals(39.93, route.get(route.size() - 1).latitude, 1e-9);
         assertEquals(4, map.getMarkers().size());
+
+        host.controller.destroy();
+        Host.setDeviceLocation(31.2304, 121.4737);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
+        assertEquals(39.9087, map.getPolylines().get(0).getPoints().get(0).latitude, 1e-9);
     }
 
     @Test
@@ -241,6 +295,10 @@ public class MapJobsTest {
         assertEquals("a", ((com.brinerel.weexsdk.component.amap.AMapMarker) host.eventData.get(host.events.size() - 1).get("data")).title);
         map.tapMarker(map.getMarkers().get(1));
         assertNull(map.getInfoWindow());
+        map.tapMarker(a);
+        map.tapMarker(map.getMarkers().get(1));
+        Host.idle();
+        assertNull(map.getInfoWindow());
 
         Host.set(slide, props("markers", JSON.parseArray("[{\"position\":[39.93,116.42],\"title\":\"c\"}]")));
         assertEquals(1, map.getMarkers().size());
@@ -258,6 +316,9 @@ public class MapJobsTest {
         assertEquals(View.VISIBLE, slide.getHostView().findViewById(R.id.zhongxin).getVisibility());
         assertTrue(map.isMyLocationEnabled());
         assertNotNull(map.getMyLocation());
+        Host.set(slide, props("lines", ""));
+        host.controller.destroy();
+        assertTrue(mapView(slide).isDestroyed());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class PayShareLoginPushTest {
         assertTrue(PushServiceFactory.getCloudPushService().getTags().contains("vip"));
         assertTrue(PushServiceFactory.getCloudPushService().getTags().contains("beijing"));
         host.call("utils", "bindpushtag", "[\"\"]");
+        host.call("utils", "bindpushtag", "[\"{\\\"alias\\\":\\\"a\\\"}\"]");
         assertEquals(2, PushServiceFactory.getCloudPushService().getTags().size());
         assertTrue(PushServiceFactory.getCloudPushService().isRegistered());
     }

@@ -249,6 +249,7 @@ public class ServerJobsTest {
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         server.addOrder("shop-1", "o1");
         monitor("factory/queryOrder", "shop-1", true);
+        monitor("factory/queryOrder", "shop-1", true);
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

@@ -31,5 +31,10 @@ public class StartTest {
         host.call("utils", "getdis", "[\"39.9087\",\"116.3975\",\"31.2304\",\"121.4737\"]");
         int metres = (Integer) ((Map) host.answers.get(0)).get("distance");
         assertTrue(metres > 1060000 && metres < 1075000);
+
+        java.lang.reflect.Field pages = App.class.getDeclaredField("mList");
+        pages.setAccessible(true);
+        host.controller.pause().stop().destroy();
+        assertTrue(((java.util.List) pages.get(page.getApplication())).isEmpty());
     }
 }

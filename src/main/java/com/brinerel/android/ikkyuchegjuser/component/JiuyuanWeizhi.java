@@ -164,4 +164,11 @@ public class JiuyuanWeizhi extends WXComponent<MapView> implements LocationSourc
         // Cleared so the next activate builds a new client instead of reusing the destroyed one.
         mlocationClient = null;
     }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        deactivate();
+        mHost.onDestroy();
+    }
 }

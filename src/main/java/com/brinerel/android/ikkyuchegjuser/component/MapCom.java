@@ -185,8 +185,8 @@ public class MapCom extends WXComponent<MapView> implements LocationSource, AMap
                         + amapLocation.getErrorInfo();
                 LogHelper.e(TAG, "AmapErr" + errText);
             }
-            // deactivate here only drops the listener and leaves the client running;
-            // setOnceLocation(true) limits it to one fix.
+            // deactivate here only drops the listener and keeps the client, which
+            // setOnceLocation(true) has already stopped after this one fix.
             deactivate();
         }
     }
@@ -209,10 +209,12 @@ public class MapCom extends WXComponent<MapView> implements LocationSource, AMap
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
             //设置定位参数
             mlocationClient.setLocationOption(mLocationOption);
-            mlocationClient.startLocation();
 
 
         }
+        // Each activation, the first or a tap on the my-location button, asks the kept client
+        // for a new fix.
+        mlocationClient.startLocation();
     }
 
     private void startMyLocation() {
@@ -260,12 +262,13 @@ public class MapCom extends WXComponent<MapView> implements LocationSource, AMap
             type.setText(str[2]);
 
             LatLng ell = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
-            // sll is set only after a successful fix; before that the distance is worked out
-            // against null.
-            float juli = AMapUtils.calculateLineDistance(sll, ell);
-            // Metres to kilometres with one decimal, e.g. 1234 m gives round(12.34)=12, then 1.2
-            // km.
-            jl.setText(Math.round(juli / 100.0) / 10.0 + "km");
+            // sll is set only after a successful fix; before that no distance is shown.
+            if (sll != null) {
+                float juli = AMapUtils.calculateLineDistance(sll, ell);
+                // Metres to kilometres with one decimal, e.g. 1234 m gives round(12.34)=12, then
+                // 1.2 km.
+                jl.setText(Math.round(juli / 100.0) / 10.0 + "km");
+            }
 
             Button btn = (Button) view.findViewById(R.id.btn);
             btn.setOnClickListener(new View.OnClickListener() {
@@ -357,5 +360,6 @@ public class MapCom extends WXComponent<MapView> implements LocationSource, AMap
             mlocationClient.onDestroy();
         }
         mlocationClient = null;
+        mHost.onDestroy();
     }
 }

@@ -70,6 +70,7 @@ public class MapDriverComponent extends WXComponent<MapView> implements Location
         UiSettings uiset = aMap.getUiSettings();
         //设置定位资源
         aMap.setLocationSource(this);
+        aMap.setOnCameraChangeListener(this);
         //设置悬浮按钮
         uiset.setMyLocationButtonEnabled(true);
         //设置显示自己的位置
@@ -85,9 +86,10 @@ public class MapDriverComponent extends WXComponent<MapView> implements Location
 
             if (aMap != null) {
 
-                // Updates after setup go straight to setjsonData; returning false below still lets
-                // the annotated setter run.
+                // Updates after setup go straight to setjsonData and stop there; before setup,
+                // returning false below lets the annotated setter run.
                 setjsonData(WXUtils.getString(param, null));
+                return true;
             }
 
             return false;
@@ -100,8 +102,11 @@ public class MapDriverComponent extends WXComponent<MapView> implements Location
             aMap.clear();
         }
         LogHelper.e(TAG, "!!!!!!!!--------!!!!!!!!-----:" + str);
-        // A null or unparsable string gives dl as null and fails on the next line.
+        // A null or empty string gives dl as null and leaves the map cleared.
         DriverLatlng dl = JSON.parseObject(str, DriverLatlng.class);
+        if (dl == null) {
+            return;
+        }
         lat = dl.lat;
         lng = dl.lng;
         LogHelper.e(TAG, "lat``" + lat + "lng``" + lng);
@@ -169,6 +174,13 @@ public class MapDriverComponent extends WXComponent<MapView> implements Location
             mlocationClient.onDestroy();
         }
         mlocationClient = null;
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        deactivate();
+        mHost.onDestroy();
     }
 
     @Override

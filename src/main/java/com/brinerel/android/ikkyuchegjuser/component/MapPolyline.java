@@ -134,4 +134,10 @@ public class MapPolyline extends WXComponent <MapView> implements AMap.OnCameraC
         // Saves the zoom the user settled on, for the next setjsonData.
         zoom = cameraPosition.zoom;
     }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        mHost.onDestroy();
+    }
 }

@@ -34,6 +34,7 @@ public class NaviModule extends WXModule {
         marker1.position(new LatLng(lat, lng));
         // Only the marker's position is used; it equals (lat, lng).
         startAMapNavi(aMap.addMarker(marker1));
+        map.onDestroy();
     }
 
     public void startAMapNavi(Marker marker) {

@@ -150,10 +150,8 @@ public class UtilsModule extends WXModule implements PreferenceManager.OnActivit
             CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
             MyCommonCallback myCommonCallback = new MyCommonCallback();
 
-            // tagses is dereferenced here for logging, so the null check below never protects
-            // against a null list.
-            LogHelper.e(TAG, "要绑定的标签为:" + tagses.toString() + "---" + tagses.size());
             if (tagses != null && tagses.size() > 0) {
+                LogHelper.e(TAG, "要绑定的标签为:" + tagses.toString() + "---" + tagses.size());
                 // Tags are joined with "/" and split again, turning the list into an array of tag
                 // strings.
                 StringBuffer sb = new StringBuffer();

@@ -41,8 +41,10 @@ public class AlipayAlias {
         StringBuffer str = new StringBuffer();
         // Entries are joined with no separator, e.g. two tags a and b give ["tag":a"tag":b].
         str.append("[");
-        for (Tag tag : getTagses()) {
-            str.append(tag.toString());
+        if (getTagses() != null) {
+            for (Tag tag : getTagses()) {
+                str.append(tag.toString());
+            }
         }
         str.append("]");
         return str.toString();

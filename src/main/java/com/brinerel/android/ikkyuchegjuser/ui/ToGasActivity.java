@@ -98,9 +98,9 @@ public class ToGasActivity extends BasePermissionActivity implements View.OnClic
         query.setPageNum(0);//设置查第一页
         PoiSearch poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
-        poiSearch.searchPOIAsyn();
         poiSearch.setBound(new PoiSearch.SearchBound(lonPoint,
                 5000));//设置搜索区域为以lp点为圆心，其周围5000米范围
+        poiSearch.searchPOIAsyn();
     }
 
     private void initMarkerAndView(List<PoiItem> poiItems) {
@@ -180,6 +180,7 @@ public class ToGasActivity extends BasePermissionActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        mlocationClient.onDestroy();
     }
 
     @Override
@@ -192,7 +193,7 @@ public class ToGasActivity extends BasePermissionActivity implements View.OnClic
 
     @Override
     public String[] getneedPermissions() {
-        return new String[]{Manifest.permission.CAMERA};
+        return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
     }
 
     @Override
@@ -218,7 +219,9 @@ public class ToGasActivity extends BasePermissionActivity implements View.OnClic
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 LogHelper.e(TAG, "POI检索有结果结果" + poiResult.getPois().toString());
                 ArrayList<PoiItem> poiItemList = poiResult.getPois();
-                poiItems.add(poiItemList.get(0));
+                if (!poiItemList.isEmpty()) {
+                    poiItems.add(poiItemList.get(0));
+                }
                 LogHelper.e(TAG, "poiItems的长度为:" + poiItems.size());
                 if (poiItems.size() == 2) {
                     initMarkerAndView(poiItems);

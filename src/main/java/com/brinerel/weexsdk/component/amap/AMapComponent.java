@@ -54,7 +54,7 @@ public class AMapComponent extends WXComponent<View> implements AMap.OnCameraCha
     private List<AMapMarker> mapMarkers;
     private Context context;
     private View infoView;
-    private static WXSDKInstance mInstance;
+    private WXSDKInstance mInstance;
     private Marker clickMarker;
     private OnLocationChangedListener mListener;
     private AMapLocationClient mlocationClient;
@@ -191,8 +191,10 @@ public class AMapComponent extends WXComponent<View> implements AMap.OnCameraCha
 
         JSONArray lines = JSON.parseArray(json);
         // Only the first line of the outer array is drawn; further lines are ignored. Each point
-        // is [latitude, longitude, time], and a null or empty string fails on the parse or on this
-        // get.
+        // is [latitude, longitude, time]; a null or empty string draws nothing.
+        if (lines == null) {
+            return;
+        }
         Object o = lines.get(0);
         JSONArray line= (JSONArray) o;
         for(Object item:line){
@@ -344,8 +346,12 @@ public class AMapComponent extends WXComponent<View> implements AMap.OnCameraCha
             clickMarker.hideInfoWindow();
         }
         // State from the previous click is cleared first, so a marker without a url in its info
-        // shows no window and the earlier window stays hidden.
+        // shows no window and the earlier window stays hidden; the earlier window's instance is
+        // destroyed, so a render it still has pending never reaches onViewCreated.
         clickMarker=null;
+        if (mInstance != null) {
+            mInstance.destroy();
+        }
         mInstance = null;
         infoView = null;
         AMapMarker mm = (AMapMarker) m.getObject();
@@ -392,6 +398,10 @@ public class AMapComponent extends WXComponent<View> implements AMap.OnCameraCha
         // Turning off the location layer when the activity is destroyed makes the map call
         // deactivate and release the location client.
         mapView.getMap().setMyLocationEnabled(false);
+        if (mInstance != null) {
+            mInstance.destroy();
+        }
+        mapView.onDestroy();
     }
 
 

@@ -69,8 +69,8 @@ public class ChooseCarTypeComponent extends WXComponent<View> {
     @WXComponentProp(name = "info")
     public void setData(String type) {
         LogHelper.e(TAG, "setData");
-        // Brands are appended, never cleared, so each new "info" value adds another copy of the
-        // ten entries to the grid.
+        // The list is refilled, so each new "info" value shows the ten entries once.
+        gvlist.clear();
         for (int i = 0; i < brandNames.length; i++) {
             Brand bar = new Brand();
             bar.name = brandNames[i];
@@ -123,9 +123,11 @@ public class ChooseCarTypeComponent extends WXComponent<View> {
         LogHelper.e(TAG, "···" + JSonUtils.readLocalJson(getContext(), "brands.json"));
         // The same asset is read twice, once for logging and once for parsing.
         List<SortModel> l2 = JSON.parseArray(JSonUtils.readLocalJson(getContext(), "brands.json"), SortModel.class);
-        // The header is added before setAdapter so it is part of the list's positions; the click
-        // handler below relies on that offset.
-        lv.addHeaderView(head);
+        // The header is added once, before setAdapter, so it is part of the list's positions; the
+        // click handler below relies on that offset of one.
+        if (lv.getHeaderViewsCount() == 0) {
+            lv.addHeaderView(head);
+        }
         SourceDateList = filledData(l2);
         adapter = new SortAdapter(getContext(), SourceDateList);
         lv.setAdapter(adapter);

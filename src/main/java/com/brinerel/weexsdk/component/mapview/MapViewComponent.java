@@ -66,8 +66,8 @@ public class MapViewComponent extends WXComponent<View> {
             try {
                 JSONObject jsonObject = new JSONObject(type);
                 mapViewBean = MapViewBean.createByJson(jsonObject);
-                // Each valid value starts a new location client. A client is only stopped and
-                // destroyed when a fix succeeds.
+                // Each valid value starts a new location client, and releases the one before. A
+                // client is destroyed after its fix, or at activity destroy.
                 locationOnce();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -84,6 +84,9 @@ public class MapViewComponent extends WXComponent<View> {
 
         // The client uses the context stored in initComponentHostView, so the host view must exist
         // before data arrives.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(context);
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
@@ -93,8 +96,7 @@ public class MapViewComponent extends WXComponent<View> {
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation != null) {
                     if (amapLocation.getErrorCode() == 0) {
-                        // The client is stopped and destroyed on the first good fix. A failed fix
-                        // only logs the error and leaves the client alive.
+                        // The client is stopped and destroyed on the first fix, good or failed.
                         mlocationClient.stopLocation();//停止定位
                         mlocationClient.onDestroy();//销毁定位客户端。
                         //定位成功回调信息，设置相关消息
@@ -112,6 +114,7 @@ public class MapViewComponent extends WXComponent<View> {
                         Log.e("AmapError", "location Error, ErrCode:"
                                 + amapLocation.getErrorCode() + ", errInfo:"
                                 + amapLocation.getErrorInfo());
+                        mlocationClient.onDestroy();
                     }
                 }
             }
@@ -185,6 +188,9 @@ public class MapViewComponent extends WXComponent<View> {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mapView.onDestroy();
     }
 }

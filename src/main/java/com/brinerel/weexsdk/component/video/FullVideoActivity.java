@@ -108,7 +108,7 @@ public class FullVideoActivity extends AppCompatActivity {
 
     /**
      * Set by NET_DVR_PlayBackByTime; playBackVideo starts nothing while it is non-negative, and
-     * stopSinglePlayer resets it only when every release step succeeds.
+     * stopSinglePlayer resets it on every stop.
      */
     private int mPlayBackState = -1;// 播放的状态：-1:失败 >=0:成功 相当句柄
     /**
@@ -177,7 +177,7 @@ public class FullVideoActivity extends AppCompatActivity {
      */
     private boolean isTheFirst = true;
     /**
-     * Time of the last showControllerLayout call, used to tell repeated taps within 2 seconds
+     * Time of the last showControllerLayout call, used to tell repeated taps within 3 seconds
      * apart.
      */
     private long mTimeMillis;
@@ -601,13 +601,14 @@ public class FullVideoActivity extends AppCompatActivity {
 
     /**
      * The release steps are chained: closeStream runs only if stop succeeded, and freePort only if
-     * closeStream succeeded. Both handles are reset only when all three succeed; otherwise they
-     * keep their values.
+     * closeStream succeeded. The port is reset only when all three succeed; otherwise it keeps its
+     * value. The playback handle is reset on every stop, so the next playback can start.
      */
     private void stopSinglePlayer() {
         if (!HCNetSDK.getInstance().NET_DVR_StopPlayBack(mPlayBackState)) {
             LogHelper.e(TAG, "停止读取播放数据失败" + HCNetSDK.getInstance().NET_DVR_GetLastError());
         }
+        mPlayBackState = -1;
         // Sound is stopped before the port is stopped and freed.
         Player.getInstance().stopSound();
         if (!Player.getInstance().stop(mPlayerPort)) {
@@ -618,7 +619,6 @@ public class FullVideoActivity extends AppCompatActivity {
             LogHelper.e(TAG, "释放播放端口失败" + mPlayerPort + HCNetSDK.getInstance().NET_DVR_GetLastError());
         } else {
             mPlayerPort = -1;
-            mPlayBackState = -1;
             LogHelper.e(TAG, "停止播放成功");
         }
     }
@@ -716,8 +716,8 @@ public class FullVideoActivity extends AppCompatActivity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             LogHelper.e(TAG, "****onStopTrackingTouch****");
-            // Only a user drag restarts playback; isUpdateProgress is switched back on only in
-            // this branch.
+            // Only a user drag restarts playback; isUpdateProgress is switched back on after any
+            // touch.
             if (isFromUser) {
                 long durationTime = mCurrentVideoBean.getDurationTime();
                 // For example, dropping the thumb at 40 on a 600000 ms video sets the offset to
@@ -729,8 +729,8 @@ public class FullVideoActivity extends AppCompatActivity {
                 // non-negative.
                 stopPreviewPlay();
                 playBackVideo(mCurrentVideoBean, net_dvr_time);
-                isUpdateProgress = true;
             }
+            isUpdateProgress = true;
         }
     };
 
@@ -742,12 +742,12 @@ public class FullVideoActivity extends AppCompatActivity {
         // Shows the controller bar and schedules it to hide again 3 seconds later.
         LogHelper.e(TAG, "显示控制条" + mPlayBackState);
         mControllerLayout.setVisibility(View.VISIBLE);
-        //两次显示间隔小于2秒时，取消之前的隐藏消息，重新计时
+        //两次显示间隔小于3秒时，取消之前的隐藏消息，重新计时
         long mCurrenttimeMillis = System.currentTimeMillis();
         LogHelper.e(TAG, "当前时间为:" + mCurrenttimeMillis);
-        // A tap within 2 seconds of the last one cancels the pending hide; for example taps at 0 s
-        // and 1.5 s hide the bar at 4.5 s rather than at 3 s.
-        if (mCurrenttimeMillis - mTimeMillis < 2000) {
+        // A tap within 3 seconds of the last one cancels the pending hide; for example taps at 0 s
+        // and 2.5 s hide the bar at 5.5 s rather than at 3 s.
+        if (mCurrenttimeMillis - mTimeMillis < 3000) {
             LogHelper.e(TAG, "隐藏");
             mHandler.removeMessages(MESSAGE_TYPE_CONTOLLER);
         }
@@ -935,7 +935,7 @@ public class FullVideoActivity extends AppCompatActivity {
             // Rounds played over duration to two decimals, then scales; for example 252000 over
             // 600000 gives 0.42 and progress 42. A duration of 0 makes BigDecimal.divide throw
             // ArithmeticException.
-            int progress = (int) (div(playedTimeEx, durationTime, 2) * 100);
+            int progress = (int) Math.round(div(playedTimeEx, durationTime, 2) * 100);
             LogHelper.e(TAG, "更新进度条" + progress);
             mSeekBar.setProgress(progress);
             UpdatePlayBackTime();
@@ -954,14 +954,24 @@ public class FullVideoActivity extends AppCompatActivity {
 
 
     /**
-     * Each pause releases playback and the decoder port but keeps the login, which onResume then
-     * reuses.
+     * Each pause cancels a playback start still pending and releases playback and the decoder
+     * port but keeps the login, which onResume then reuses.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeMessages(MESSAGE_TYPE_PLAYBACK);
         stopPreviewPlay();
         cleanup();
+    }
+
+    /**
+     * The login this screen made ends with it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HCNetSDK.getInstance().NET_DVR_Logout_V30(mLoginState);
     }
 
     /**

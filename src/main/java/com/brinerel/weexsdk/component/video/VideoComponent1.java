@@ -377,8 +377,8 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
     }
 
     /**
-     * The controller hides 3000 ms after the last show. A pending hide is cancelled only when the
-     * previous show was less than 2000 ms ago. An older pending message would have fired already
+     * The controller hides 3000 ms after the last show. A pending hide is cancelled when the
+     * previous show was less than 3000 ms ago. An older pending message would have fired already
      * by then.
      */
     private void showControllerLayout() {
@@ -387,7 +387,7 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
         }
         mControllerLayout.setVisibility(View.VISIBLE);
         long mCurrenttimeMillis = System.currentTimeMillis();
-        if ((mCurrenttimeMillis - mTimeMillis) < 2000) {
+        if ((mCurrenttimeMillis - mTimeMillis) < 3000) {
             mHandler.removeMessages(MESSAGE_TYPE_CONTOLLER);
         }
         mTimeMillis = mCurrenttimeMillis;
@@ -570,6 +570,8 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
                     break;
                 }
                 case VIDEOTYPE_PLAYBACK: {
+                    // Like preview, playback starts on the first list entry if no clip was chosen.
+                    mCurrentVideoBean = mCurrentVideoBean == null ? mShopVideoBean.getVideoLists().get(0) : mCurrentVideoBean;
                     if (mCurrentPosition >= 0 && mCurrentPosition <= mShopVideoBean.getVideoLists().size()) {
                         playBackVideo(mCurrentVideoBean, null);
                     } else {
@@ -696,13 +698,15 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
     }
 
     /**
-     * Stop, close and free run in that order and stop at the first failure. The handles are reset
-     * to -1 only when all three succeed, so a later call can retry on the same port.
+     * Stop, close and free run in that order and stop at the first failure. The port is reset to
+     * -1 only when all three succeed, so a later call can retry on the same port; the playback
+     * handle is reset on every stop, so the next playback can start.
      */
     private void stopSinglePlayer() {
         if (!HCNetSDK.getInstance().NET_DVR_StopPlayBack(mPlayBackState)) {
             LogHelper.e(TAG, "停止读取播放数据失败" + HCNetSDK.getInstance().NET_DVR_GetLastError());
         }
+        mPlayBackState = -1;
         Player.getInstance().stopSound();
         if (!Player.getInstance().stop(mPlayerPort)) {
             LogHelper.e(TAG, "停止播放失败" + HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -712,7 +716,6 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
             LogHelper.e(TAG, "释放播放端口失败" + mPlayerPort + HCNetSDK.getInstance().NET_DVR_GetLastError());
         } else {
             mPlayerPort = -1;
-            mPlayBackState = -1;
             LogHelper.e(TAG, "停止播放成功");
         }
 
@@ -903,7 +906,7 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
                 long mCurrentTime = dummyPlayTime + (long) (playedTimeEx);
                 LogHelper.e(TAG, "当前播放时间为" + mCurrentTime);
                 double v = div(mCurrentTime, mTotalTime, 2);
-                int progress = (int) (v * 100);
+                int progress = (int) Math.round(v * 100);
                 LogHelper.e(TAG, "更新进度条" + progress);
                 mSeekBar.setProgress(progress);
                 UpdatePlayBackTime();
@@ -949,7 +952,7 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
         public void onStopTrackingTouch(SeekBar seekBar) {
             LogHelper.e(TAG, "****onStopTrackingTouch****");
             // Only a drag released by the user restarts playback. Programmatic progress changes
-            // never seek.
+            // never seek, and any touch switches progress updates back on.
             if (isFromUser) {
                 long mTotalTime = mCurrentVideoBean.getDurationTime();
                 // Converts the percentage back to an offset. For example 25 of a 3 600 000 ms clip
@@ -960,8 +963,8 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
                 LogHelper.e(TAG, "停止播放---开始时间为:" + JSON.toJSONString(net_dvr_time) + "总时间为" + mTotalTime);
                 stopPreviewPlay();
                 playBackVideo(mCurrentVideoBean, net_dvr_time);
-                isUpdateProgress = true;
             }
+            isUpdateProgress = true;
         }
     };
 
@@ -998,13 +1001,17 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
     @Override
     public void onActivityPause() {
         super.onActivityPause();
-        // Pausing the activity toggles pause, so it pauses only if playback was running.
-        stopOrContinue();
+        // Pausing the activity pauses playback only if it is running; a user's pause stays.
+        if (pause == 1) {
+            stopOrContinue();
+        }
     }
 
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
+        stopPreviewPlay();
+        HCNetSDK.getInstance().NET_DVR_Logout_V30(mLoginState);
         cleanup();
     }
 

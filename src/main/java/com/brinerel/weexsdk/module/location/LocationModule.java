@@ -11,6 +11,9 @@ import com.taobao.weex.common.WXModule;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One-shot location lookup that returns city, province and coordinates to JS as a JSON string, or
  * "-1" on failure.
@@ -22,20 +25,24 @@ public class LocationModule extends WXModule implements AMapLocationListener {
     private static final long LOCATION_INTERVAL = 200000;
     private static final String TAG = LocationModule.class.getSimpleName();
     private AMapLocationClient mlocationClient;
-    private JSCallback callback;
+    /**
+     * Every call waiting for the next fix; each gets that fix once.
+     */
+    private List<JSCallback> callbacks = new ArrayList<>();
 
     @JSMethod(uiThread = true)
     public void getLocation(String str, JSCallback callback) {
         LogHelper.e(TAG, "getLocation()");
-        // Builds a new client on every call, and the previous client is neither stopped nor
-        // released.
+        // Kept before startLocation, so a result that arrives synchronously finds it too.
+        callbacks.add(callback);
+        // Builds a new client on every call and releases the previous one.
         initLoc();
-        // Assigned after startLocation, so a result that arrives synchronously would still find
-        // the previous callback.
-        this.callback = callback;
     }
 
     private void initLoc() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(mWXSDKInstance.getContext());
         mlocationClient.setLocationListener(this);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
@@ -71,12 +78,17 @@ public class LocationModule extends WXModule implements AMapLocationListener {
                 JSONObject jsonObject = LocationData.converToJson(locationData);
                 LogHelper.e(TAG,"jsonObject=="+jsonObject.toString());
                 //返回json数据
-                callback.invoke(jsonObject.toString());
+                for (JSCallback callback : callbacks) {
+                    callback.invoke(jsonObject.toString());
+                }
             } else {
                 //定位失败
                 LogHelper.e(TAG, "定位失败:错误码:" + aMapLocation.getErrorCode() + "错误信息:" + aMapLocation.getErrorInfo());
-                callback.invoke("-1");
+                for (JSCallback callback : callbacks) {
+                    callback.invoke("-1");
+                }
             }
+            callbacks.clear();
             //停止定位
             mlocationClient.stopLocation();
         }
