@@ -1,7 +1,8 @@
 /* Stand-in for the video recorder SDK (a device, not to be had here): a login to any
- * address gives one analogue channel (1) until it is logged out; a live preview or a playback sends a 40-byte header
- * block (type 1) and then data blocks (type 2, 40 ms of picture each, every 40 ms) from a
- * background thread until it is stopped or, for playback, the time range has been sent. */
+ * address gives one analogue channel (1) until it is logged out; a live preview or a playback
+ * sends a 40-byte header block (type 1) and then data blocks (type 2, 40 ms of picture each,
+ * every 40 ms) from a background thread until it is stopped or, for playback, the time range
+ * has been sent. */
 package com.hikvision.netsdk;
 
 import android.text.TextUtils;

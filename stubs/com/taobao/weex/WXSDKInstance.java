@@ -38,7 +38,6 @@ public class WXSDKInstance {
     private IWXRenderListener renderListener;
     private FrameLayout rootView;
     private String bundleUrl;
-    private boolean destroyed;
 
     public interface OnInstanceVisibleListener {
         void onAppear();
@@ -137,11 +136,6 @@ public class WXSDKInstance {
     /** Releases the instance: a render still pending no longer reaches its listener. */
     public void destroy() {
         renderListener = null;
-        destroyed = true;
-    }
-
-    public boolean isDestroy() {
-        return destroyed;
     }
 
     /** The module object this instance keeps under a registered name. */

@@ -137,7 +137,7 @@ public class AMap {
             return;
         }
         if (myLocationEnabled && !locationActive) {
-            tapMyLocationButton();
+            activateLocationSource();
         } else if (!myLocationEnabled && locationActive) {
             locationActive = false;
             locationSource.deactivate();
@@ -146,6 +146,10 @@ public class AMap {
 
     /** A user's tap on the my-location button: the location source is asked for a fix again. */
     public void tapMyLocationButton() {
+        activateLocationSource();
+    }
+
+    private void activateLocationSource() {
         locationActive = true;
         locationSource.activate(new LocationSource.OnLocationChangedListener() {
             @Override
