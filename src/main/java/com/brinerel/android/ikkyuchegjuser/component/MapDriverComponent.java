@@ -191,8 +191,7 @@ public class MapDriverComponent extends WXComponent<MapView> implements Location
     @Override
     public void onCameraChangeFinish(CameraPosition position) {
 
-        float zoom1 = position.zoom;
         // Stored so the one-time centring uses the zoom the user last set.
-        zoom = zoom1;
+        zoom = position.zoom;
     }
 }

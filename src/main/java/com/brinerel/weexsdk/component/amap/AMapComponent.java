@@ -195,8 +195,7 @@ public class AMapComponent extends WXComponent<View> implements AMap.OnCameraCha
         if (lines == null) {
             return;
         }
-        Object o = lines.get(0);
-        JSONArray line= (JSONArray) o;
+        JSONArray line= (JSONArray) lines.get(0);
         for(Object item:line){
             JSONArray point= (JSONArray) item;
             TraceLocation tl = new TraceLocation();

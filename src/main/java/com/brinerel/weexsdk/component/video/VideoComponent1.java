@@ -1,6 +1,5 @@
 package com.brinerel.weexsdk.component.video;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -184,7 +183,7 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
                 // posted, so msg.obj is only logged.
                 case MESSAGE_TYPE_CHANGE_RUNTIME: {
                     int playedTimeEx = Player.getInstance().getPlayedTimeEx(mPlayerPort);
-                    long mCurrentTime = dummyPlayTime + (long) (playedTimeEx);
+                    long mCurrentTime = dummyPlayTime + playedTimeEx;
                     String dateTimeFromMillisecond = getDateTimeFromMillisecond(mCurrentTime);
                     LogHelper.e(TAG, "收到的播放时间为" + dateTimeFromMillisecond + "--" + msg.obj);
                     mRunningTime.setText(dateTimeFromMillisecond);
@@ -903,7 +902,7 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
             if (isUpdateProgress) {
                 long mTotalTime = mCurrentVideoBean.getDurationTime();
                 int playedTimeEx = Player.getInstance().getPlayedTimeEx(mPlayerPort);
-                long mCurrentTime = dummyPlayTime + (long) (playedTimeEx);
+                long mCurrentTime = dummyPlayTime + playedTimeEx;
                 LogHelper.e(TAG, "当前播放时间为" + mCurrentTime);
                 double v = div(mCurrentTime, mTotalTime, 2);
                 int progress = (int) Math.round(v * 100);
@@ -990,12 +989,10 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
      * "01:02:05". Values of 24 h or more wrap around.
      */
     public String getDateTimeFromMillisecond(Long millisecond) {
-        TimeZone.getDefault().getRawOffset();
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         Date curDate = new Date(millisecond);
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     @Override
@@ -1035,7 +1032,7 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
         // The stream is stopped here so the full-screen activity can open its own session.
         // Progress goes along as a percentage.
         stopPreviewPlay();
-        Intent mIntent = new Intent((Activity) getContext(), FullVideoActivity.class);
+        Intent mIntent = new Intent(getContext(), FullVideoActivity.class);
         mIntent.putExtra("type_videobean", JSON.toJSONString(mCurrentVideoBean));
         mIntent.putExtra("type_shopvideobean", JSON.toJSONString(mShopVideoBean));
         mIntent.putExtra("type_currentprogress", mCurrentProgress);
