@@ -178,7 +178,7 @@ public class DateTimeWithOutDayModule extends WXModule implements View.OnClickLi
         // The spinners are found through framework id names, and a zero id means the name does not
         // exist. Each lookup is skipped when its id or view is missing, so the picker is only
         // altered where these ids exist.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int daySpinnerId = Resources.getSystem().getIdentifier("day", "id", "android");
             if (daySpinnerId != 0) {
                 View daySpinner = datePicker.findViewById(daySpinnerId);

@@ -114,7 +114,7 @@ public class UtilsModule extends WXModule implements PreferenceManager.OnActivit
         Intent intent = new Intent();
         // ACTION_CALL dials immediately, unlike callPhone which only opens the dialer; it needs
         // the call-phone permission.
-        intent.setAction("android.intent.action.CALL");
+        intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + tel));
         mWXSDKInstance.getContext().startActivity(intent);
 

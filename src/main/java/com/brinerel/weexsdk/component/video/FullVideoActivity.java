@@ -496,9 +496,9 @@ public class FullVideoActivity extends AppCompatActivity {
         @Override
         public void fPlayDataCallBack(int iPlaybackHandle, int iDataType, byte[] pDataBuffer, int iDataSize) {
             LogHelper.e(TAG, "PlaybackCallBack" + "--iPlaybackHandle=" + iPlaybackHandle + "--iDataType=" + iDataType + "--iDataSize=" + iDataSize);
-            // Forwards every buffer with stream mode 1, which processRealData passes on to
+            // Forwards every buffer in file stream mode, which processRealData passes on to
             // setStreamOpenMode.
-            processRealData(iDataType, pDataBuffer, iDataSize, 1);
+            processRealData(iDataType, pDataBuffer, iDataSize, Player.STREAM_FILE);
         }
     }
 

@@ -838,7 +838,7 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
      * a port is held is ignored.
      */
     public void processRealData(int iDataType, byte[] pDataBuffer, int iDataSize, int iStreamMode) {
-        if (1 == iDataType) {// 头数据
+        if (HCNetSDK.NET_DVR_SYSHEAD == iDataType) {// 头数据
             if (mPlayerPort >= 0) {
                 LogHelper.e(TAG, "播放端口被占用");
                 return;
@@ -1033,9 +1033,9 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
         // Progress goes along as a percentage.
         stopPreviewPlay();
         Intent mIntent = new Intent(getContext(), FullVideoActivity.class);
-        mIntent.putExtra("type_videobean", JSON.toJSONString(mCurrentVideoBean));
-        mIntent.putExtra("type_shopvideobean", JSON.toJSONString(mShopVideoBean));
-        mIntent.putExtra("type_currentprogress", mCurrentProgress);
+        mIntent.putExtra(FullVideoActivity.TYPE_VIDEOBEAN, JSON.toJSONString(mCurrentVideoBean));
+        mIntent.putExtra(FullVideoActivity.TYPE_SHOPVIDEOBEAN, JSON.toJSONString(mShopVideoBean));
+        mIntent.putExtra(FullVideoActivity.TYPE_CURRENTPROGRESS, mCurrentProgress);
         BaseActivity mBaseActivity = (BaseActivity) mInstance.getContext();
         mBaseActivity.setOnActivityResultListener(this);
         mBaseActivity.startActivityForResult(mIntent, 120);
@@ -1050,7 +1050,7 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
             mProgressBar.setVisibility(View.VISIBLE);
             boolean mBoolean = loginDevice(mShopVideoBean.getShopUrl(), mShopVideoBean.getShopRort(), mShopVideoBean.getShopUserName(), mShopVideoBean.getShopPassword());
             if (mBoolean) {
-                int progress = data.getIntExtra("type_currentprogress", 0);//进度
+                int progress = data.getIntExtra(FullVideoActivity.TYPE_CURRENTPROGRESS, 0);//进度
                 long durationTime = mCurrentVideoBean.getDurationTime();//总时间
                 long start = mCurrentVideoBean.getStart();//开始时间
                 dummyPlayTime = (long) progress * durationTime / 100L;
