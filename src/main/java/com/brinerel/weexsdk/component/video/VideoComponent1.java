@@ -302,9 +302,9 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
             } else if (v == mVideoFullScreen) {
                 fullScreen();
             } else if (v == mQuickImage) {
-                boolean mBoolean = Player.getInstance().fast(mPlayerPort);
-                LogHelper.e(TAG, "快速播放成功" + mBoolean);
-                if (!mBoolean) {
+                boolean isFast = Player.getInstance().fast(mPlayerPort);
+                LogHelper.e(TAG, "快速播放成功" + isFast);
+                if (!isFast) {
                     Toast.makeText(getContext(), "已达到最快速度", Toast.LENGTH_SHORT).show();
                 } else {
                     currentRate++;
@@ -314,9 +314,9 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
 
                 disMissPopUpWindow();
             } else if (v == mSlowImage) {
-                boolean mBoolean = Player.getInstance().slow(mPlayerPort);
-                LogHelper.e(TAG, "慢速播放成功" + mBoolean);
-                if (!mBoolean) {
+                boolean isSlow = Player.getInstance().slow(mPlayerPort);
+                LogHelper.e(TAG, "慢速播放成功" + isSlow);
+                if (!isSlow) {
                     Toast.makeText(getContext(), "已达到最慢速度", Toast.LENGTH_SHORT).show();
                 } else {
                     currentRate--;
@@ -363,10 +363,10 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
         // 限制在屏幕范围内
         mPopupWindow.setClippingEnabled(true);
         // 显示popupwindow在按钮上方
-        int mInt[] = new int[2];
-        mQuickBtn.getLocationOnScreen(mInt);
+        int[] location = new int[2];
+        mQuickBtn.getLocationOnScreen(location);
         // Places the popup 200 px above the button's top-left corner on screen.
-        mPopupWindow.showAtLocation(mQuickBtn, Gravity.NO_GRAVITY, mInt[0], mInt[1] - 200);
+        mPopupWindow.showAtLocation(mQuickBtn, Gravity.NO_GRAVITY, location[0], location[1] - 200);
     }
 
     private void disMissPopUpWindow() {
@@ -398,8 +398,8 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
      * A failed pause call changes neither the flag nor the icon.
      */
     private void stopOrContinue() {
-        boolean mBoolean = Player.getInstance().pause(mPlayerPort, pause);
-        if (mBoolean) {
+        boolean isPause = Player.getInstance().pause(mPlayerPort, pause);
+        if (isPause) {
             //停止或播放
             if (pause == 0) {
                 pause = 1;
@@ -419,9 +419,9 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
      * currentRate stays unchanged.
      */
     private void rollback() {
-        boolean mBoolean = Player.getInstance().slow(mPlayerPort);
-        LogHelper.e(TAG, "慢速播放成功" + mBoolean);
-        if (!mBoolean) {
+        boolean isSlow = Player.getInstance().slow(mPlayerPort);
+        LogHelper.e(TAG, "慢速播放成功" + isSlow);
+        if (!isSlow) {
             Toast.makeText(getContext(), "已达到最慢速度", Toast.LENGTH_SHORT).show();
         } else {
             currentRate--;
@@ -435,9 +435,9 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
      * currentRate stays unchanged.
      */
     private void fastForward() {
-        boolean mBoolean = Player.getInstance().fast(mPlayerPort);
-        LogHelper.e(TAG, "快速播放成功" + mBoolean);
-        if (!mBoolean) {
+        boolean isFast = Player.getInstance().fast(mPlayerPort);
+        LogHelper.e(TAG, "快速播放成功" + isFast);
+        if (!isFast) {
             Toast.makeText(getContext(), "已达到最快速度", Toast.LENGTH_SHORT).show();
         } else {
             currentRate++;
@@ -1048,17 +1048,17 @@ public class VideoComponent1 extends WXComponent<View> implements PreferenceMana
         // absolute time from the returned percentage plus the clip start.
         if (resultCode == 120) {
             mProgressBar.setVisibility(View.VISIBLE);
-            boolean mBoolean = loginDevice(mShopVideoBean.getShopUrl(), mShopVideoBean.getShopRort(), mShopVideoBean.getShopUserName(), mShopVideoBean.getShopPassword());
-            if (mBoolean) {
+            boolean isConnect = loginDevice(mShopVideoBean.getShopUrl(), mShopVideoBean.getShopRort(), mShopVideoBean.getShopUserName(), mShopVideoBean.getShopPassword());
+            if (isConnect) {
                 int progress = data.getIntExtra(FullVideoActivity.TYPE_CURRENTPROGRESS, 0);//进度
                 long durationTime = mCurrentVideoBean.getDurationTime();//总时间
                 long start = mCurrentVideoBean.getStart();//开始时间
                 dummyPlayTime = (long) progress * durationTime / 100L;
-                long l = dummyPlayTime + start;
-                LogHelper.e(TAG, "progress=" + progress + "--durationTime=" + durationTime + "--start=" + start + "--l=" + l);
+                long playTime = dummyPlayTime + start;
+                LogHelper.e(TAG, "progress=" + progress + "--durationTime=" + durationTime + "--start=" + start + "--playTime=" + playTime);
                 LogHelper.e(TAG, "持续时间:" + mCurrentVideoBean.getDurationTime());
-                NET_DVR_TIME net_dvr_time = createByTime(l);
-                LogHelper.e(TAG, "收到的时间为" + l + "--" + JSON.toJSONString(net_dvr_time));
+                NET_DVR_TIME net_dvr_time = createByTime(playTime);
+                LogHelper.e(TAG, "收到的时间为" + playTime + "--" + JSON.toJSONString(net_dvr_time));
                 Message mMessage = mHandler.obtainMessage(MESSAGE_TYPE_PLAYBACK);
                 mMessage.obj = net_dvr_time;
                 // The start is delayed by 3000 ms and routed through the handler, so playback
