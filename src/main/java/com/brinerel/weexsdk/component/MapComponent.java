@@ -387,9 +387,9 @@ public class MapComponent extends WXComponent<View> {
         public void onLocationChanged(AMapLocation aMapLocation) {
             int passedBySize = 17;
             if (aMapLocation.getErrorCode() == 0 && mapMarkers != null && mapMarkers.size() > 0) {
-                AMapMarker aMapMarker1 = mapMarkers.get(0);
+                AMapMarker endMarker = mapMarkers.get(0);
                 LatLonPoint startLatLonPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-                LatLonPoint endLatLonPoint = new LatLonPoint(aMapMarker1.position[0], aMapMarker1.position[1]);
+                LatLonPoint endLatLonPoint = new LatLonPoint(endMarker.position[0], endMarker.position[1]);
                 if (mapMarkers.size() == 1) {
                     startRouteSearch(startLatLonPoint, endLatLonPoint, null);
                 } else if (mapMarkers.size() >= 2) {

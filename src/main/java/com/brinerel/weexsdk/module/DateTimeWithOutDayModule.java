@@ -188,16 +188,16 @@ public class DateTimeWithOutDayModule extends WXModule implements View.OnClickLi
             }
             int monthSpinnerId = Resources.getSystem().getIdentifier("month", "id", "android");
             if (monthSpinnerId != 0) {
-                View daySpinner = datePicker.findViewById(monthSpinnerId);
-                if (daySpinner != null) {
-                    daySpinner.setVisibility(View.VISIBLE);
+                View monthSpinner = datePicker.findViewById(monthSpinnerId);
+                if (monthSpinner != null) {
+                    monthSpinner.setVisibility(View.VISIBLE);
                 }
             }
             int yearSpinnerId = Resources.getSystem().getIdentifier("year", "id", "android");
             if (yearSpinnerId != 0) {
-                View daySpinner = datePicker.findViewById(yearSpinnerId);
-                if (daySpinner != null) {
-                    daySpinner.setVisibility(View.VISIBLE);
+                View yearSpinner = datePicker.findViewById(yearSpinnerId);
+                if (yearSpinner != null) {
+                    yearSpinner.setVisibility(View.VISIBLE);
                 }
             }
         }

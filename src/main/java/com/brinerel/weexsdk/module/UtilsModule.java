@@ -127,8 +127,8 @@ public class UtilsModule extends WXModule implements PreferenceManager.OnActivit
         final String token = jsonObject.optString("token");
         // True starts polling, false stops polling and silences the tip. getBoolean throws if
         // "fff" is absent.
-        Boolean f = jsonObject.getBoolean("fff");
-        if (f) {
+        boolean start = jsonObject.getBoolean("fff");
+        if (start) {
             // Each true call replaces the running loop with a new runnable, so the stop branch
             // removes the only one.
             if (queryOrderRunnable != null) {

@@ -44,7 +44,7 @@ public class MapDriverComponent extends WXComponent<MapView> implements Location
     /**
      * 1 until the first successful fix, then 2; limits camera centring to that first fix.
      */
-    private int i = 1;
+    private int fixPhase = 1;
 
     public MapDriverComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, boolean isLazy) {
         super(instance, dom, parent);
@@ -127,11 +127,11 @@ public class MapDriverComponent extends WXComponent<MapView> implements Location
                 LogHelper.e(TAG, "setData111111111111");
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 // only center on the driver the first time
-                if (i == 1) {
+                if (fixPhase == 1) {
                     // Centres on the driver, not on the user, using the last stored zoom.
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoom));
                 }
-                i = 2;
+                fixPhase = 2;
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": "
                         + amapLocation.getErrorInfo();

@@ -72,10 +72,10 @@ public class ChooseCarTypeComponent extends WXComponent<View> {
         // The list is refilled, so each new "info" value shows the ten entries once.
         gvlist.clear();
         for (int i = 0; i < brandNames.length; i++) {
-            Brand bar = new Brand();
-            bar.name = brandNames[i];
-            bar.img = carImages[i];
-            gvlist.add(bar);
+            Brand brand = new Brand();
+            brand.name = brandNames[i];
+            brand.img = carImages[i];
+            gvlist.add(brand);
         }
         LogHelper.e(TAG, "setData");
         // The grid lives in a separate layout that becomes the list's header view below.
@@ -122,13 +122,13 @@ public class ChooseCarTypeComponent extends WXComponent<View> {
         });
         LogHelper.e(TAG, "···" + JSonUtils.readLocalJson(getContext(), "brands.json"));
         // The same asset is read twice, once for logging and once for parsing.
-        List<SortModel> l2 = JSON.parseArray(JSonUtils.readLocalJson(getContext(), "brands.json"), SortModel.class);
+        List<SortModel> brands = JSON.parseArray(JSonUtils.readLocalJson(getContext(), "brands.json"), SortModel.class);
         // The header is added once, before setAdapter, so it is part of the list's positions; the
         // click handler below relies on that offset of one.
         if (lv.getHeaderViewsCount() == 0) {
             lv.addHeaderView(head);
         }
-        SourceDateList = filledData(l2);
+        SourceDateList = filledData(brands);
         adapter = new SortAdapter(getContext(), SourceDateList);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
