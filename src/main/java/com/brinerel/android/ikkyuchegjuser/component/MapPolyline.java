@@ -64,7 +64,6 @@ public class MapPolyline extends WXComponent <MapView> implements AMap.OnCameraC
         // The map must be created before getMap; aMap stays null until this setter has run once.
         mHost.onCreate(bundle);
         aMap = mHost.getMap();
-        aMap.getUiSettings();
         aMap.setOnCameraChangeListener(MapPolyline.this);
         setjsonData(data);
     }
@@ -108,17 +107,17 @@ public class MapPolyline extends WXComponent <MapView> implements AMap.OnCameraC
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(rp.rtInfo.get(rp.rtInfo.size() -1).getStartLat(),
                     rp.rtInfo.get(rp.rtInfo.size() -1).getStartLng()), zoom));
             //画起点图标
-            MarkerOptions marker = new MarkerOptions();
-            marker.position(new LatLng(rp.rtInfo.get(0).getStartLat(), rp.rtInfo.get(0).getStartLng()));
-            marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.qidian));
+            MarkerOptions startMarker = new MarkerOptions();
+            startMarker.position(new LatLng(rp.rtInfo.get(0).getStartLat(), rp.rtInfo.get(0).getStartLng()));
+            startMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.qidian));
             //画终点图标
-            MarkerOptions marker1 = new MarkerOptions();
-            marker1.position(new LatLng(rp.rtInfo.get(rp.rtInfo.size() -1).getStartLat(),
+            MarkerOptions endMarker = new MarkerOptions();
+            endMarker.position(new LatLng(rp.rtInfo.get(rp.rtInfo.size() -1).getStartLat(),
                     rp.rtInfo.get(rp.rtInfo.size() -1).getStartLng()));
-            marker1.icon(BitmapDescriptorFactory.fromResource(R.drawable.qiche));
+            endMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.qiche));
             // With a single point both markers sit on the same position.
-            aMap.addMarker(marker);
-            aMap.addMarker(marker1);
+            aMap.addMarker(startMarker);
+            aMap.addMarker(endMarker);
         }
 
     }

@@ -911,9 +911,7 @@ public class FullVideoActivity extends AppCompatActivity {
      */
     public String getDateTimeFromMillisecond(Long time) {
         SimpleDateFormat simpleDateFormat;
-        TimeZone tz = TimeZone.getDefault();
         String result = "";
-        int ms = tz.getRawOffset();
         simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         // Formatting in GMT treats the value as elapsed time rather than a clock time; for example
         // 3725000 ms gives 01:02:05. Values of 24 hours or more wrap around.
