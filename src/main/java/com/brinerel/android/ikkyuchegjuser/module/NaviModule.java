@@ -30,10 +30,10 @@ public class NaviModule extends WXModule {
         map.onCreate(bundle);
         aMap = map.getMap();
         //画终点图标
-        MarkerOptions marker1 = new MarkerOptions();
-        marker1.position(new LatLng(lat, lng));
+        MarkerOptions marker = new MarkerOptions();
+        marker.position(new LatLng(lat, lng));
         // Only the marker's position is used; it equals (lat, lng).
-        startAMapNavi(aMap.addMarker(marker1));
+        startAMapNavi(aMap.addMarker(marker));
         map.onDestroy();
     }
 

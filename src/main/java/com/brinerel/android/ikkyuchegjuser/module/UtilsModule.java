@@ -211,7 +211,7 @@ public class UtilsModule extends WXModule implements PreferenceManager.OnActivit
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean b = false;
+        boolean handled = false;
         // Returns true only when a scan produced content; an empty scan shows a toast and leaves
         // the callback uninvoked.
         IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
@@ -221,10 +221,10 @@ public class UtilsModule extends WXModule implements PreferenceManager.OnActivit
             } else {
                 String scanResult = intentResult.getContents();
                 _callback.invoke(scanResult);
-                b = true;
+                handled = true;
             }
         }
-        return b;
+        return handled;
     }
 
     /**
